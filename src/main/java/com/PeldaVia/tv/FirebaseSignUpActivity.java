@@ -1,0 +1,690 @@
+package com.PeldaVia.tv;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.PeldaVia.tv.utils.DefaultUrls;
+import com.PeldaVia.tv.utils.DialogHelper;
+import com.PeldaVia.tv.utils.ThemeHelper;
+import com.PeldaVia.tv.v1.ConfigProvider;
+import com.PeldaVia.tv.z1.ApiClient;
+import com.PeldaVia.tv.z1.c.LoginService;
+import com.PeldaVia.tv.z1.c.SocialLoginService;
+import com.PeldaVia.tv.z1.c.SubscriptionService;
+import com.PeldaVia.tv.z1.d.AccountResponse;
+import com.PeldaVia.tv.z1.d.ApiResponse;
+import com.firebase.ui.auth.c_2;
+import com.firebase.ui.auth.h_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.y;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FirebaseSignUpActivity extends AppCompatActivity {
+    /**
+     * These codes are matched in onActivityResult and must differ from each other.
+     */
+    private static int RC_PHONE_SIGN_IN = 1231;
+    private static int RC_FACEBOOK_SIGN_IN = 1241;
+    private static int RC_GOOGLE_SIGN_IN = 1251;
+
+    private FirebaseAuth firebaseAuth;
+
+    //view objects
+    private EditText emailField;
+    private EditText passwordField;
+    private ProgressBar progressBar;
+    private ImageView phoneAuthButton;
+    private ImageView facebookAuthButton;
+    private ImageView googleAuthButton;
+
+    public ProgressDialog progressDialog;
+
+    private ConfigProvider session;
+
+    private void startFacebookSignIn() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        // If e() is non-null but y() is empty, no sign-in screen is launched and no request is
+        // sent.
+        if (firebaseAuth.e() != null) {
+
+            if (! FirebaseAuth.getInstance().e().y().isEmpty()) {
+
+                y newUser = FirebaseAuth.getInstance().e();
+
+                registerFacebookUser(newUser.q(), String.valueOf(newUser.v()), newUser.r());
+            }
+        } else {
+
+            progressBar.setVisibility(View.GONE);
+
+            List<c_2.b_2> providers = java.util.Arrays.asList(
+                    new c_2.b_2.d_2().b());
+
+            // Create and launch sign-in intent
+            startActivityForResult(
+                    c_2.e().b().c(providers).d(false).a(),
+                    RC_FACEBOOK_SIGN_IN);
+
+        }
+    }
+
+    private void startGoogleSignIn() {
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        // Unlike the phone and Facebook paths, no emptiness check is made before registering.
+        if (FirebaseAuth.getInstance().e() != null) {
+
+            registerGoogleUser();
+        } else {
+
+            progressBar.setVisibility(View.VISIBLE);
+
+            GoogleSignInOptions gso = new GoogleSignInOptions
+                    .a(GoogleSignInOptions.f)
+                    .d(getString(R.string.default_web_client_id))
+                    .b()
+                    .e()
+                    .a();
+
+            List<c_2.b_2> providers =
+                    java.util.Arrays.asList(
+                            new c_2.b_2.e_2()
+                                    .e(gso)
+                                    .b());
+
+            // Create and launch sign-in intent
+            startActivityForResult(
+                    c_2.e().b().c(providers).d(false).a(),
+                    RC_GOOGLE_SIGN_IN);
+        }
+    }
+
+
+    /**
+     * Routed through onBackPressed so the exit rule there also applies to the close button.
+     */
+    private void closeScreen(View v) {
+
+        onBackPressed();
+    }
+
+    private void openPasswordReset(View v) {
+
+        // This screen is not finished, so back from the reset screen returns here.
+        Intent i = new Intent(FirebaseSignUpActivity.this, PassResetActivity.class);
+        startActivity(i);
+    }
+
+    private void openSignUp(View v) {
+
+        // This screen is not finished, so back from sign-up returns here.
+        Intent i = new Intent(FirebaseSignUpActivity.this, SignUpActivity.class);
+        startActivity(i);
+    }
+
+    private void loginWithEmail(String email, String userPassword) {
+
+        progressDialog.show();
+
+        ApiClient.a().create(LoginService.class).a(
+                AppConfig.b,
+                email,
+                userPassword
+        ).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressDialog.cancel();
+                new DialogHelper(FirebaseSignUpActivity.this).a(getString(R.string.error_toast));
+            }
+
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                // Any non-200 code only closes the dialog, and the user gets no message.
+                if (response.code() != 200) {
+                    progressDialog.dismiss();
+                    return;
+                }
+
+                // Unlike the three social paths, the status here is matched ignoring case, so
+                // "SUCCESS" also counts.
+                if (response.body().g().equalsIgnoreCase("success")) {
+
+
+                    ApiResponse apiResponse = response.body();
+
+                    ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
+                    prefHelper.v();
+                    prefHelper.e0(apiResponse);
+                    // The email path opens MainActivity directly and never calls loadProfile,
+                    // unlike the social paths.
+                    DefaultUrls.e = apiResponse.f();
+
+                    // The login_status flag is written only after the response has been stored
+                    // through ConfigProvider, so a true flag always follows a stored response.
+                    SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
+                    editor.putBoolean("login_status", true);
+                    editor.apply();
+                    editor.commit();
+
+                    Intent a = new Intent(FirebaseSignUpActivity.this, MainActivity.class);
+                    // NEW_TASK with CLEAR_TASK empties the back stack. Back from MainActivity then
+                    // cannot return to this sign-in screen.
+                    a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(a);
+                    finish();
+                } else {
+                    new DialogHelper(FirebaseSignUpActivity.this).a(response.body().a());
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private void startPhoneSignIn() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        // Backend login is attempted only when y() and u() are both non-empty. Otherwise nothing
+        // more happens here and the progress bar stays visible.
+        if (firebaseAuth.e() != null) {
+
+            if (! FirebaseAuth.getInstance().e().y().isEmpty() && ! FirebaseAuth.getInstance().e().u().isEmpty()) {
+
+                loginPhoneUser();
+            }
+
+        } else {
+
+            progressBar.setVisibility(View.GONE);
+
+            List<c_2.b_2> providers = java.util.Arrays.asList(
+                    new c_2.b_2.f_2().b());
+
+            // Create and launch sign-in intent
+            startActivityForResult(
+                    c_2.e().b().c(providers).f(R.style.MyAlertDialogTheme).a(),
+                    RC_PHONE_SIGN_IN);
+
+        }
+    }
+
+    private void loginPhoneUser() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        String token = FirebaseAuth.getInstance().e().u();
+
+        String email = FirebaseAuth.getInstance().e().y();
+
+        // onFailure re-enters startPhoneSignIn. That calls back here while y() and u() are both
+        // non-empty, so a failed call is retried at once.
+        ApiClient.a().create(SocialLoginService.class).c(
+                AppConfig.b,
+                email,
+                token).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                startPhoneSignIn();
+            }
+
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                // A 200 whose status is not "success" shows no message and leaves the progress bar
+                // as it is. Only non-200 codes reach the toast branch.
+                if (response.code() == 200) {
+
+                    if (response.body().g().equals("success")) {
+
+                        ApiResponse apiResponse = response.body();
+
+                        ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
+                        prefHelper.v();
+                        prefHelper.e0(apiResponse);
+                        DefaultUrls.e = apiResponse.f();
+
+                        SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
+                        editor.putBoolean("login_status", true);
+                        editor.apply();
+                        editor.commit();
+
+                        // Social sign-ins open MainActivity only after loadProfile succeeds. If
+                        // that call fails, login_status is already true but the user stays on this
+                        // screen.
+                        loadProfile(apiResponse.h());
+
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+
+                    Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+    }
+
+    private void registerFacebookUser(String user_name, String user_image, String accessToken) {
+        progressBar.setVisibility(View.VISIBLE);
+
+        String email = FirebaseAuth.getInstance().e().y();
+
+        // A network failure re-enters startFacebookSignIn. While e() there is still non-null and
+        // y() non-empty, that leads straight back to this method, so each failure sends another
+        // request.
+        ApiClient.a().create(SocialLoginService.class).b(
+                AppConfig.b,
+                email,
+                user_name,
+                accessToken,
+                Uri.parse(user_image)).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                startFacebookSignIn();
+            }
+
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                if (response.code() == 200) {
+
+                    if (response.body().g().equals("success")) {
+
+                        ApiResponse apiResponse = response.body();
+
+                        ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
+                        prefHelper.v();
+                        prefHelper.e0(apiResponse);
+                        DefaultUrls.e = apiResponse.f();
+
+                        SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
+                        editor.putBoolean("login_status", true);
+                        editor.apply();
+                        editor.commit();
+
+                        loadProfile(apiResponse.h());
+
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+
+                    Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+    }
+
+    private void registerGoogleUser() {
+        progressBar.setVisibility(View.VISIBLE);
+
+        y newUser = FirebaseAuth.getInstance().e();
+
+        String user_name = newUser.q();
+        String accessToken = newUser.r();
+        Uri user_image = newUser.v();
+        String email = newUser.y();
+        // A null u() is sent as "", so the request never carries a null phone value.
+        String phone = newUser.u() != null ? newUser.u() : "";
+
+        // As with the Facebook path, onFailure re-enters startGoogleSignIn. That calls back here
+        // while e() is non-null, so failures keep re-sending the request.
+        ApiClient.a().create(SocialLoginService.class).a(
+                AppConfig.b,
+                email,
+                accessToken,
+                user_name,
+                user_image,
+                phone).enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+
+                startGoogleSignIn();
+            }
+
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+
+                if (response.code() == 200) {
+
+                    if (response.body().g().equals("success")) {
+
+                        ApiResponse apiResponse = response.body();
+
+                        ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
+                        prefHelper.v();
+                        prefHelper.e0(apiResponse);
+                        DefaultUrls.e = apiResponse.f();
+
+                        SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
+                        editor.putBoolean("login_status", true);
+                        editor.apply();
+                        editor.commit();
+
+                        loadProfile(apiResponse.h());
+
+                    }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+
+                    Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+    }
+
+    public boolean isValidEmail(String email) {
+        Pattern pattern;
+        Matcher matcher;
+        pattern = Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$");
+        matcher = pattern.matcher(email);
+        return matcher.matches();
+    }
+
+    /**
+     * Runs only after a social login has stored its response. Navigation happens solely on a 200
+     * with a non-null body. Any other outcome, including failure, only logs and leaves the screen
+     * open.
+     */
+    public void loadProfile(String userId) {
+
+        ApiClient.a().create(SubscriptionService.class).a(
+                AppConfig.b,
+                userId
+        ).enqueue(new Callback<AccountResponse>() {
+            @Override
+            public void onFailure(Call<AccountResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
+                if (response.code() == 200) {
+                    if (response.body() != null) {
+
+                        ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
+
+                        prefHelper.l();
+
+                        prefHelper.W(response.body());
+
+                        Intent a = new Intent(FirebaseSignUpActivity.this, MainActivity.class);
+                        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(a);
+                        finish();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The email is checked before the password. The password check rejects only the exact empty
+     * string, so a value of spaces is sent.
+     */
+    public void isLogin(View view) {
+        if (!isValidEmail(emailField.getText().toString())) {
+            new DialogHelper(this).a("Please enter valid email");
+        } else {
+            if (passwordField.getText().toString().equals("")) {
+                new DialogHelper(this).a("Please enter password");
+            } else {
+                loginWithEmail(emailField.getText().toString(), passwordField.getText().toString());
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The three request codes must stay distinct, because this method tells the sign-in flows
+        // apart only by them.
+        if (requestCode == RC_PHONE_SIGN_IN) {
+            h_2 response = h_2.h(data);
+
+            // If u() is empty after a successful result, the phone flow is launched again rather
+            // than calling the backend.
+            if (resultCode == RESULT_OK) {
+                // Successfully signed in
+                if (! FirebaseAuth.getInstance().e().u().isEmpty()) {
+
+                    loginPhoneUser();
+                }
+                else {
+                    startPhoneSignIn();
+                }
+            } else {
+                // Sign in failed
+                if (response == null) {
+                    // User pressed back button
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Only values 1 and 0 get their own messages. Every other value falls through to
+                // the generic toast below.
+                if (response.k().a() == 1) {
+                    Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                if (response.k().a() == 0) {
+                    Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+            }
+
+        } else if (requestCode == RC_FACEBOOK_SIGN_IN) {
+
+            h_2 response = h_2.h(data);
+
+            if (resultCode == RESULT_OK) {
+
+                y mCurrentUser = FirebaseAuth.getInstance().e();
+                // An empty y() restarts the Facebook flow instead of registering.
+                if (! mCurrentUser.y().isEmpty()) {
+
+                    registerFacebookUser(mCurrentUser.q(), String.valueOf(mCurrentUser.v()), mCurrentUser.r());
+
+                } else {
+                    startFacebookSignIn();
+                }
+            } else {
+                // Sign in failed
+                if (response == null) {
+                    // User pressed back button
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (response.k().a() == 1) {
+                    Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                if (response.k().a() == 0) {
+                    Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+            }
+
+        } else if (requestCode == RC_GOOGLE_SIGN_IN) {
+
+            h_2 response = h_2.h(data);
+
+            if (resultCode == RESULT_OK) {
+
+                // Successfully signed in
+                if (! FirebaseAuth.getInstance().e().y().isEmpty()) {
+
+                    registerGoogleUser();
+
+                } else {
+                    startGoogleSignIn();
+                }
+            } else {
+                // Sign in failed
+                if (response == null) {
+                    // User pressed back button
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (response.k().a() == 1) {
+                    Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                if (response.k().a() == 0) {
+                    Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // When this chain is true the whole process exits instead of popping the activity.
+        // onCreate hides the close button under the same condition, so back is then the only way
+        // out.
+        if (session.H().c().c()) {
+            System.exit(0);
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        ThemeHelper.a(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_firebase_sign_up);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.black));
+
+        session = new ConfigProvider(FirebaseSignUpActivity.this);
+
+        // This event is logged on every onCreate, including recreation after a configuration
+        // change.
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        Bundle params1 = new Bundle();
+        params1.putString("item_id", "id");
+        params1.putString("item_name", "login_activity");
+        params1.putString("content_type", "activity");
+        mFirebaseAnalytics.a("select_content", params1);
+
+        progressDialog = new ProgressDialog(FirebaseSignUpActivity.this);
+        progressDialog.setMessage("Please wait");
+        // Not cancelable, so only the loginWithEmail callbacks close the dialog while a request is
+        // running.
+        progressDialog.setCancelable(false);
+
+
+        emailField = findViewById(R.id.email);
+
+        passwordField = findViewById(R.id.password);
+        progressBar = findViewById(R.id.progress_bar);
+
+        phoneAuthButton = findViewById(R.id.phoneAuthButton);
+        facebookAuthButton = findViewById(R.id.facebookAuthButton);
+        googleAuthButton = findViewById(R.id.googleAuthButton);
+
+        TextView signUpLink = findViewById(R.id.signup);
+        Button signInButton = findViewById(R.id.signin);
+        TextView resetPassLink = findViewById(R.id.reset_pass);
+        ImageView closeButton = (ImageView) findViewById(R.id.close_iv);
+
+        // The session null check always passes here, since it was assigned just above.
+        if ((session != null && session.H().c().c())) {
+
+            closeButton.setVisibility(View.GONE);
+        }
+
+        //initializing firebase auth object
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        phoneAuthButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startPhoneSignIn();
+            }
+        });
+
+        facebookAuthButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startFacebookSignIn();
+            }
+        });
+
+        googleAuthButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                startGoogleSignIn();
+            }
+        });
+
+        closeButton.setOnClickListener(v -> closeScreen(v));
+
+        resetPassLink.setOnClickListener(v -> openPasswordReset(v));
+
+        signInButton.setOnClickListener(this::isLogin);
+
+        signUpLink.setOnClickListener(v -> openSignUp(v));
+
+
+
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.PeldaVia.tv.utils.ads;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.PeldaVia.tv.config.ConfigProvider;
+import com.PeldaVia.tv.data.model.ads.AdConfig;
+import com.PeldaVia.tv.utils.AdPolicy;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.k_2;
+import com.startapp.sdk.ads.banner.Mrec;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+public class BannerAds {
+
+    /**
+     * Load ad mob banner.
+     *
+     * @param activity     the activity
+     * @param bannerLayout the banner layout
+     */
+    public static void loadAdMobBanner(final Activity activity, RelativeLayout bannerLayout) {
+        // When the app is ad-free, no view is added and no request is made.
+        if (!AdPolicy.isAdFree(activity)) {
+            AdConfig adConfig = new ConfigProvider(activity)
+                    .getAppConfig().getAdConfig();
+            k_2 mAdView = new i_2(activity);
+            mAdView.setAdSize(g_2.a);
+            mAdView.setAdUnitId(adConfig.getAdmobBannerId());
+            f_2.a builder = new f_2.a();
+            // The "npa" extra asks AdMob for non-personalized ads. It is attached only for
+            // NON_PERSONALIZED; otherwise the request has no extras.
+            if (f.j.a.a.g() == f.j.a.a.d_2.NON_PERSONALIZED) {
+                Bundle extras = new Bundle();
+                extras.putString("npa", "1");
+                builder.b(AdMobAdapter.class, extras);
+            }
+            mAdView.b(builder.c());
+            // Each call adds another view, so calling this twice stacks two banners in the same
+            // layout.
+            bannerLayout.addView(mAdView);
+        }
+    }
+
+    public static void loadFacebookBanner(final Activity activity, RelativeLayout bannerLayout) {
+        if (!AdPolicy.isAdFree(activity)) {
+            AdConfig adConfig = new ConfigProvider(activity)
+                    .getAppConfig().getAdConfig();
+            AdView adView =
+                    new AdView(activity, adConfig.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
+
+            // Add the ad view to the layout
+            bannerLayout.addView(adView);
+
+            // Request an ad
+            adView.loadAd();
+        }
+    }
+
+    public static void loadStartAppBanner(final Activity activity, RelativeLayout bannerLayout) {
+        if (!AdPolicy.isAdFree(activity)) {
+            String appName = new ConfigProvider(activity).
+                    getAppConfig().getAdConfig().getStartAppAppId();
+            // StartApp is initialised again on every call, using both IDs read from a fresh
+            // ConfigProvider.
+            StartAppAd.init(activity, new ConfigProvider(activity).
+                    getAppConfig().getAdConfig().getStartAppDeveloperId(), appName);
+            Mrec mrec = new Mrec(activity);
+            RelativeLayout.LayoutParams mrecParameters = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
+            mrecParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            // The Mrec sits horizontally centred at the bottom of bannerLayout.
+            mrecParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+            bannerLayout.addView(mrec, mrecParameters);
+        }
+    }
+
+
+}

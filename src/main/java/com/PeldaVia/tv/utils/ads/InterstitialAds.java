@@ -1,0 +1,126 @@
+package com.PeldaVia.tv.utils.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.PeldaVia.tv.config.ConfigProvider;
+import com.PeldaVia.tv.data.model.ads.AdConfig;
+import com.PeldaVia.tv.utils.AdPolicy;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.b0.a;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.m;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+public class InterstitialAds {
+
+    /**
+     * Holds the last AdMob interstitial that loaded. It is cleared when a load fails and is shared
+     * by all callers.
+     */
+    private static a interstitialAd;
+
+    /**
+     * Load ad mob interstitial and show it once loaded.
+     *
+     * @param activity the activity
+     */
+    public static void loadAdMobInterstitial(final Activity activity) {
+        if (!AdPolicy.isAdFree(activity)) {
+            AdConfig adConfig = new ConfigProvider(activity)
+                    .getAppConfig().getAdConfig();
+            // The request carries no "npa" extra, unlike the AdMob banner.
+            a.a(activity, adConfig.getAdmobInterstitialId(),
+                    new f_2.a().c(),
+                    new com.google.android.gms.ads.b0.b_2() {
+
+                        @Override
+                        public void a(m loadAdError) {
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void b(a interstitialAd1) {
+                            Log.d("Marlow", "onAdLoaded: " + interstitialAd1);
+                            interstitialAd = interstitialAd1;
+                            // The ad is shown as soon as it loads, on the activity captured at
+                            // call time, even if the user has since left that activity.
+                            interstitialAd.d(activity);
+                        }
+                    });
+        }
+    }
+
+    public static void loadFacebookInterstitial(final Activity activity) {
+        if (!AdPolicy.isAdFree(activity)) {
+            AdConfig adConfig = new ConfigProvider(activity)
+                    .getAppConfig().getAdConfig();
+
+            // Instantiate an InterstitialAd object.
+            String placementId = adConfig.getFacebookInterstitialId();
+            // A new ad object is created on each call. Only the listener holds a reference to it.
+            InterstitialAd facebookAd = new InterstitialAd(activity, placementId);
+            InterstitialAdListener adListener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    // Interstitial ad displayed callback
+                    Log.e("FAN", "Interstitial ad displayed.");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // Interstitial dismissed callback
+                    Log.e("FAN", "Interstitial ad dismissed.");
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Ad error callback
+                    Log.e("FAN", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Interstitial ad is loaded and ready to be displayed
+                    Log.d("FAN", "Interstitial ad is loaded and ready to be displayed!");
+                    // Show the ad
+                    facebookAd.show();
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Ad clicked callback
+                    Log.d("FAN", "Interstitial ad clicked!");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Ad impression logged callback
+                    Log.d("FAN", "Interstitial ad impression logged!");
+                }
+            };
+
+            facebookAd.loadAd(
+                    facebookAd.buildLoadAdConfig()
+                            .withAdListener(adListener)
+                            .build());
+        }
+
+    }
+
+    public static void loadStartAppInterstitial(final Activity activity) {
+        if (!AdPolicy.isAdFree(activity)) {
+            String appName = new ConfigProvider(activity).
+                    getAppConfig().getAdConfig().getStartAppAppId();
+            // StartApp is initialised before each show, so this method does not depend on a banner
+            // having run first.
+            StartAppAd.init(activity, new ConfigProvider(activity).
+                    getAppConfig().getAdConfig().getStartAppDeveloperId(), appName);
+            StartAppAd.showAd(activity);
+        }
+
+    }
+}
