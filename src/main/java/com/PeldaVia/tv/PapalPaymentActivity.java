@@ -41,8 +41,8 @@ public class PapalPaymentActivity extends AppCompatActivity {
         // Get a support ActionBar corresponding to this toolbar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            getSupportActionBar().A("Finishing Payment");
-            getSupportActionBar().u(true);
+            getSupportActionBar().setTitle("Finishing Payment");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         statusText.setText(status);
     }

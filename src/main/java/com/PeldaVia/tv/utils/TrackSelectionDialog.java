@@ -21,9 +21,10 @@ import com.PeldaVia.tv.R;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
 
-import f.h.b.a.m1.k0;
-import f.h.b.a.o1.c_2;
-import f.h.b.a.o1.e_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,11 +45,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     private OnClickListener onClickListener;
     private OnDismissListener onDismissListener;
 
-    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.c_2 {
+    public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
 
-        List<c_2.f_2> overrides;
+        List<DefaultTrackSelector.SelectionOverride> overrides;
         boolean isSelected;
-        private e_2.a mappedTrackInfo;
+        private MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
         private int rendererIndex;
         private boolean allowAdaptiveSelection;
         private boolean allowMultipleOverrides;
@@ -63,10 +64,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         public void setup(
-                e_2.a mappedTrackInfo,
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
                 int rendererIndex,
                 boolean isDisabled,
-                @Nullable c_2.f_2 override,
+                @Nullable DefaultTrackSelector.SelectionOverride override,
                 boolean allowAdaptiveSelection,
                 boolean allowMultipleOverrides) {
             this.mappedTrackInfo = mappedTrackInfo;
@@ -89,15 +90,15 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setShowDisableOption(true);
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelection);
-            trackSelectionView.d(
-                    mappedTrackInfo, rendererIndex, isSelected, overrides, /* trackSelectionListener= */ this);
+            trackSelectionView.init(
+                    mappedTrackInfo, rendererIndex, isSelected, overrides, /* trackFormatComparator= */ null, /* trackSelectionListener= */ this);
             return rootView;
         }
 
         // TrackSelectionView.TrackSelectionListener
 
         @Override
-        public void c(boolean isDisabled, List<c_2.f_2> overrides) {
+        public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
             this.isSelected = isDisabled;
             // The list is kept as given, and getSelectedTracks returns this same reference.
             this.overrides = overrides;
@@ -105,14 +106,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     }
 
-    private final class TrackPagerAdapter extends androidx.fragment.app.r {
+    private final class TrackPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public TrackPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return trackFragments.valueAt(position);
         }
 
@@ -144,35 +145,35 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Create a {@link TrackSelectionDialog} populated with {@link TrackSelectionView}s for each
      * renderer that has tracks to show.
      *
-     * @param selector          The {@link c_2}.
+     * @param selector          The {@link DefaultTrackSelector}.
      * @param onDismissListener A {@link OnDismissListener} to be invoked when the dialog is
      *                          dismissed.
      * @return A newly created {@link TrackSelectionDialog}.
      */
-    public static TrackSelectionDialog newInstance(c_2 selector,
+    public static TrackSelectionDialog newInstance(DefaultTrackSelector selector,
                                                    OnDismissListener onDismissListener) {
 
         // The dialog and the OK lambda share this mappedTrackInfo and parameters, both captured
         // when newInstance is called.
-        e_2.a mappedTrackInfo = f.h.b.a.p1.e_2.e(selector.g());
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = Assertions.checkNotNull(selector.getCurrentMappedTrackInfo());
         TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
-        c_2.d_2 parameters = selector.x();
+        DefaultTrackSelector.Parameters parameters = selector.getParameters();
 
         trackSelectionDialog.setupTracks(mappedTrackInfo, parameters, (dialog, which) -> {
-            c_2.e_2 editor = parameters.g();
+            DefaultTrackSelector.ParametersBuilder editor = parameters.buildUpon();
             // Every renderer index is visited, including those without a tab. For those,
             // isTrackSelected gives false and getSelectedTracks is empty, so no override is set.
-            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.c();
+            for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount();
                  rendererIndex++) {
-                editor.f(rendererIndex).j(rendererIndex, trackSelectionDialog.isTrackSelected(rendererIndex));
-                List<c_2.f_2> overrides = trackSelectionDialog.getSelectedTracks(rendererIndex);
+                editor.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, trackSelectionDialog.isTrackSelected(rendererIndex));
+                List<DefaultTrackSelector.SelectionOverride> overrides = trackSelectionDialog.getSelectedTracks(rendererIndex);
                 if (!overrides.isEmpty()) {
                     // Only the first override is applied. setupTracks passes
                     // allowMultipleOverrides as false.
-                    editor.k(rendererIndex, mappedTrackInfo.e(rendererIndex), overrides.get(0));
+                    editor.setSelectionOverride(rendererIndex, mappedTrackInfo.getTrackGroups(rendererIndex), overrides.get(0));
                 }
             }
-            selector.N(editor);
+            selector.setParameters(editor);
         }, onDismissListener);
         return trackSelectionDialog;
 
@@ -211,7 +212,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * @param onDismissListener the listener invoked when the dialog is dismissed
      */
     private void setupTracks(
-            e_2.a mappedTrackInfo, c_2.d_2 selectionOverride,
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo, DefaultTrackSelector.Parameters selectionOverride,
             OnClickListener onClickListener,
             OnDismissListener onDismissListener) {
 
@@ -223,14 +224,14 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         // Renderers that fail hasTracksToShow get no fragment, so tab positions and renderer
         // indices can differ.
-        for (int i = 0; i < mappedTrackInfo.c(); i++) {
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (TrackSelectionDialog.hasTracksToShow(mappedTrackInfo, i)) {
-                int trackType = mappedTrackInfo.d(i);
-                k0 trackGroup = mappedTrackInfo.e(i);
+                int trackType = mappedTrackInfo.getRendererType(i);
+                TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(i);
                 TrackSelectionDialog.TrackSelectionFragment trackSelectionFragment = new TrackSelectionDialog.TrackSelectionFragment();
                 trackSelectionFragment.setup(mappedTrackInfo, i, selectionOverride
-                        .i(i), selectionOverride
-                        .j(i, trackGroup), /* allowAdaptiveSelection= */ true,
+                        .getRendererDisabled(i), selectionOverride
+                        .getSelectionOverride(i, trackGroup), /* allowAdaptiveSelection= */ true,
                         /* allowMultipleOverrides= */ false);
                 trackFragments.put(i, trackSelectionFragment);
                 rendererTypes.add(trackType);
@@ -239,27 +240,27 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     private void onCancelClicked(View view) {
-        i();
+        dismiss();
     }
 
     private void onOkClicked(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before i() is called.
-        onClickListener.onClick(k(), -1);
-        i();
+        // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before dismiss() is called.
+        onClickListener.onClick(getDialog(), -1);
+        dismiss();
     }
 
     /**
      * Returns whether there are tracks to show for the given renderer.
      *
-     * @param mappedTrackInfo    The {@link e_2.a} to check.
+     * @param mappedTrackInfo    The {@link MappingTrackSelector.MappedTrackInfo} to check.
      * @param rendererIndex      The renderer index.
      * @return Whether there are tracks to show.
      */
-    private static boolean hasTracksToShow(e_2.a mappedTrackInfo, int rendererIndex) {
-        k0 trackGroupArray = mappedTrackInfo.e(rendererIndex);
-        // A tab needs both a non-zero b and a track type that getTabTitle can name.
-        return trackGroupArray.b != 0
-                && isSupportedRenderer(mappedTrackInfo.d(rendererIndex));
+    private static boolean hasTracksToShow(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
+        // A tab needs both a non-zero length and a track type that getTabTitle can name.
+        return trackGroupArray.length != 0
+                && isSupportedRenderer(mappedTrackInfo.getRendererType(rendererIndex));
     }
 
     /**
@@ -296,7 +297,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * @param rendererIndex The renderer index.
      * @return The list of track overrides for the renderer.
      */
-    public List<c_2.f_2> getSelectedTracks(int rendererIndex) {
+    public List<DefaultTrackSelector.SelectionOverride> getSelectedTracks(int rendererIndex) {
         TrackSelectionFragment trackSelectionFragment = trackFragments.get(rendererIndex);
         return trackSelectionFragment == null
                 ? Collections.emptyList()
@@ -307,7 +308,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = new androidx.appcompat.app.h_2(e(), R.style.TrackSelectionDialogThemeOverlay);
+        Dialog dialog = new androidx.appcompat.app.AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(titleId);
         return dialog;
     }
