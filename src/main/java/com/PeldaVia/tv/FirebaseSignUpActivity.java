@@ -619,7 +619,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         params1.putString("item_id", "id");
         params1.putString("item_name", "login_activity");
         params1.putString("content_type", "activity");
-        mFirebaseAnalytics.a("select_content", params1);
+        mFirebaseAnalytics.logEvent("select_content", params1);
 
         progressDialog = new ProgressDialog(FirebaseSignUpActivity.this);
         progressDialog.setMessage("Please wait");

@@ -1,0 +1,34 @@
+// Stand-in for AdMob's banner view: no ad network is reachable here, so it is a placeholder that
+// says which network and ad unit would fill this place.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class k_2 extends TextView {
+    private String adUnitId;
+
+    public k_2(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.rgb(255, 193, 7));
+        setTextColor(Color.BLACK);
+    }
+
+    public void setAdSize(g_2 size) {
+        setMinHeight((int) (size.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+        setText("AdMob banner " + adUnitId);
+    }
+
+    /** loadAd */
+    public void b(f_2 request) {
+        Log.i("AdMob", "banner " + adUnitId + " loaded, extras " + request.extras.values());
+    }
+}
