@@ -18,13 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.PeldaVia.tv.utils.DefaultUrls;
 import com.PeldaVia.tv.utils.DialogHelper;
 import com.PeldaVia.tv.utils.ThemeHelper;
-import com.PeldaVia.tv.v1.ConfigProvider;
-import com.PeldaVia.tv.z1.ApiClient;
-import com.PeldaVia.tv.z1.c.LoginService;
-import com.PeldaVia.tv.z1.c.SocialLoginService;
-import com.PeldaVia.tv.z1.c.SubscriptionService;
-import com.PeldaVia.tv.z1.d.AccountResponse;
-import com.PeldaVia.tv.z1.d.ApiResponse;
+import com.PeldaVia.tv.data.ConfigProvider;
+import com.PeldaVia.tv.network.ApiClient;
+import com.PeldaVia.tv.network.apis.LoginService;
+import com.PeldaVia.tv.network.apis.SocialLoginService;
+import com.PeldaVia.tv.network.apis.SubscriptionService;
+import com.PeldaVia.tv.network.model.AccountResponse;
+import com.PeldaVia.tv.network.model.ApiResponse;
 import com.firebase.ui.auth.c_2;
 import com.firebase.ui.auth.h_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -104,11 +104,11 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             GoogleSignInOptions gso = new GoogleSignInOptions
-                    .a(GoogleSignInOptions.f)
-                    .d(getString(R.string.default_web_client_id))
-                    .b()
-                    .e()
-                    .a();
+                    .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .requestProfile()
+                    .build();
 
             List<c_2.b_2> providers =
                     java.util.Arrays.asList(
@@ -150,15 +150,15 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         progressDialog.show();
 
-        ApiClient.a().create(LoginService.class).a(
-                AppConfig.b,
+        ApiClient.getRetrofitInstance().create(LoginService.class).login(
+                AppConfig.API_KEY,
                 email,
                 userPassword
         ).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.cancel();
-                new DialogHelper(FirebaseSignUpActivity.this).a(getString(R.string.error_toast));
+                new DialogHelper(FirebaseSignUpActivity.this).showMessage(getString(R.string.error_toast));
             }
 
             @Override
@@ -172,17 +172,17 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
                 // Unlike the three social paths, the status here is matched ignoring case, so
                 // "SUCCESS" also counts.
-                if (response.body().g().equalsIgnoreCase("success")) {
+                if (response.body().getStatus().equalsIgnoreCase("success")) {
 
 
                     ApiResponse apiResponse = response.body();
 
                     ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
-                    prefHelper.v();
-                    prefHelper.e0(apiResponse);
+                    prefHelper.deleteUserData();
+                    prefHelper.saveUserData(apiResponse);
                     // The email path opens MainActivity directly and never calls loadProfile,
                     // unlike the social paths.
-                    DefaultUrls.e = apiResponse.f();
+                    DefaultUrls.userImageUrl = apiResponse.getImageUrl();
 
                     // The login_status flag is written only after the response has been stored
                     // through ConfigProvider, so a true flag always follows a stored response.
@@ -200,7 +200,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     startActivity(a);
                     finish();
                 } else {
-                    new DialogHelper(FirebaseSignUpActivity.this).a(response.body().a());
+                    new DialogHelper(FirebaseSignUpActivity.this).showMessage(response.body().getMessage());
                     progressDialog.dismiss();
                 }
             }
@@ -243,8 +243,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         // onFailure re-enters startPhoneSignIn. That calls back here while y() and u() are both
         // non-empty, so a failed call is retried at once.
-        ApiClient.a().create(SocialLoginService.class).c(
-                AppConfig.b,
+        ApiClient.getRetrofitInstance().create(SocialLoginService.class).phoneLogin(
+                AppConfig.API_KEY,
                 email,
                 token).enqueue(new Callback<ApiResponse>() {
             @Override
@@ -261,14 +261,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                 // as it is. Only non-200 codes reach the toast branch.
                 if (response.code() == 200) {
 
-                    if (response.body().g().equals("success")) {
+                    if (response.body().getStatus().equals("success")) {
 
                         ApiResponse apiResponse = response.body();
 
                         ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
-                        prefHelper.v();
-                        prefHelper.e0(apiResponse);
-                        DefaultUrls.e = apiResponse.f();
+                        prefHelper.deleteUserData();
+                        prefHelper.saveUserData(apiResponse);
+                        DefaultUrls.userImageUrl = apiResponse.getImageUrl();
 
                         SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
                         editor.putBoolean("login_status", true);
@@ -278,7 +278,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                         // Social sign-ins open MainActivity only after loadProfile succeeds. If
                         // that call fails, login_status is already true but the user stays on this
                         // screen.
-                        loadProfile(apiResponse.h());
+                        loadProfile(apiResponse.getUserId());
 
                     }
                 } else {
@@ -300,8 +300,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         // A network failure re-enters startFacebookSignIn. While e() there is still non-null and
         // y() non-empty, that leads straight back to this method, so each failure sends another
         // request.
-        ApiClient.a().create(SocialLoginService.class).b(
-                AppConfig.b,
+        ApiClient.getRetrofitInstance().create(SocialLoginService.class).facebookLogin(
+                AppConfig.API_KEY,
                 email,
                 user_name,
                 accessToken,
@@ -318,21 +318,21 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
                 if (response.code() == 200) {
 
-                    if (response.body().g().equals("success")) {
+                    if (response.body().getStatus().equals("success")) {
 
                         ApiResponse apiResponse = response.body();
 
                         ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
-                        prefHelper.v();
-                        prefHelper.e0(apiResponse);
-                        DefaultUrls.e = apiResponse.f();
+                        prefHelper.deleteUserData();
+                        prefHelper.saveUserData(apiResponse);
+                        DefaultUrls.userImageUrl = apiResponse.getImageUrl();
 
                         SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
                         editor.putBoolean("login_status", true);
                         editor.apply();
                         editor.commit();
 
-                        loadProfile(apiResponse.h());
+                        loadProfile(apiResponse.getUserId());
 
                     }
                 } else {
@@ -360,8 +360,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         // As with the Facebook path, onFailure re-enters startGoogleSignIn. That calls back here
         // while e() is non-null, so failures keep re-sending the request.
-        ApiClient.a().create(SocialLoginService.class).a(
-                AppConfig.b,
+        ApiClient.getRetrofitInstance().create(SocialLoginService.class).googleLogin(
+                AppConfig.API_KEY,
                 email,
                 accessToken,
                 user_name,
@@ -379,21 +379,21 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
                 if (response.code() == 200) {
 
-                    if (response.body().g().equals("success")) {
+                    if (response.body().getStatus().equals("success")) {
 
                         ApiResponse apiResponse = response.body();
 
                         ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
-                        prefHelper.v();
-                        prefHelper.e0(apiResponse);
-                        DefaultUrls.e = apiResponse.f();
+                        prefHelper.deleteUserData();
+                        prefHelper.saveUserData(apiResponse);
+                        DefaultUrls.userImageUrl = apiResponse.getImageUrl();
 
                         SharedPreferences.Editor editor = getSharedPreferences("login_status", MODE_PRIVATE).edit();
                         editor.putBoolean("login_status", true);
                         editor.apply();
                         editor.commit();
 
-                        loadProfile(apiResponse.h());
+                        loadProfile(apiResponse.getUserId());
 
                     }
                 } else {
@@ -422,8 +422,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
      */
     public void loadProfile(String userId) {
 
-        ApiClient.a().create(SubscriptionService.class).a(
-                AppConfig.b,
+        ApiClient.getRetrofitInstance().create(SubscriptionService.class).getActiveStatus(
+                AppConfig.API_KEY,
                 userId
         ).enqueue(new Callback<AccountResponse>() {
             @Override
@@ -438,9 +438,9 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
                         ConfigProvider prefHelper = new ConfigProvider(FirebaseSignUpActivity.this);
 
-                        prefHelper.l();
+                        prefHelper.deleteActiveStatus();
 
-                        prefHelper.W(response.body());
+                        prefHelper.saveActiveStatus(response.body());
 
                         Intent a = new Intent(FirebaseSignUpActivity.this, MainActivity.class);
                         a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -460,10 +460,10 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
      */
     public void isLogin(View view) {
         if (!isValidEmail(emailField.getText().toString())) {
-            new DialogHelper(this).a("Please enter valid email");
+            new DialogHelper(this).showMessage("Please enter valid email");
         } else {
             if (passwordField.getText().toString().equals("")) {
-                new DialogHelper(this).a("Please enter password");
+                new DialogHelper(this).showMessage("Please enter password");
             } else {
                 loginWithEmail(emailField.getText().toString(), passwordField.getText().toString());
             }
@@ -596,7 +596,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         // When this chain is true the whole process exits instead of popping the activity.
         // onCreate hides the close button under the same condition, so back is then the only way
         // out.
-        if (session.H().c().c()) {
+        if (session.getConfiguration().getAppConfig().isMandatoryLogin()) {
             System.exit(0);
         }
 
@@ -605,7 +605,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.a(this);
+        ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_firebase_sign_up);
         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
@@ -643,7 +643,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         ImageView closeButton = (ImageView) findViewById(R.id.close_iv);
 
         // The session null check always passes here, since it was assigned just above.
-        if ((session != null && session.H().c().c())) {
+        if ((session != null && session.getConfiguration().getAppConfig().isMandatoryLogin())) {
 
             closeButton.setVisibility(View.GONE);
         }

@@ -152,11 +152,11 @@ public class ItemTVActivity extends AppCompatActivity {
         AdConfig adConfig = configProvider.getConfiguration().getAdsConfig();
         if (adConfig.getAdsEnabled().equals("1")) {
             if (adConfig.getAdNetwork().equalsIgnoreCase("admob")) {
-                BannerAds.showAdmobBanner(this, adView);
+                BannerAds.loadAdMobBanner(this, adView);
             } else if (adConfig.getAdNetwork().equals("startApp")) {
-                BannerAds.showStartAppBanner(this, adView);
+                BannerAds.loadStartAppBanner(this, adView);
             } else if (adConfig.getAdNetwork().equals("fan")) {
-                BannerAds.showFanBanner(this, adView);
+                BannerAds.loadFacebookBanner(this, adView);
             }
         }
     }
@@ -170,8 +170,8 @@ public class ItemTVActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         String token = AdPolicy.getUserId(ItemTVActivity.this);
-        getSupportActionBar().A(getIntent().getStringExtra("title"));
-        getSupportActionBar().u(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

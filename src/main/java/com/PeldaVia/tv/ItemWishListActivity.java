@@ -89,11 +89,11 @@ public class ItemWishListActivity extends AppCompatActivity {
         com.PeldaVia.tv.network.model.config.AdConfig adConfig = configProvider.getConfiguration().getAdsConfig();
         if (adConfig.getAdsEnabled().equals("1")) {
             if (adConfig.getAdNetwork().equalsIgnoreCase("admob")) {
-                BannerAds.showAdmobBanner(this, adView);
+                BannerAds.loadAdMobBanner(this, adView);
             } else if (adConfig.getAdNetwork().equals("startApp")) {
-                BannerAds.showStartAppBanner(this, adView);
+                BannerAds.loadStartAppBanner(this, adView);
             } else if (adConfig.getAdNetwork().equals("fan")) {
-                BannerAds.showFanBanner(this, adView);
+                BannerAds.loadFacebookBanner(this, adView);
             }
         }
     }
@@ -115,9 +115,9 @@ public class ItemWishListActivity extends AppCompatActivity {
                 // With no token, a failed request shows the login prompt instead of the generic
                 // fetch error.
                 if (sessionToken == null) {
-                    new DialogHelper(ItemWishListActivity.this).showError(ItemWishListActivity.this.getString(R.string.please_login_first_to_see_favorite_list));
+                    new DialogHelper(ItemWishListActivity.this).showMessage(ItemWishListActivity.this.getString(R.string.please_login_first_to_see_favorite_list));
                 } else {
-                    new DialogHelper(ItemWishListActivity.this).showError(ItemWishListActivity.this.getString(R.string.fetch_error));
+                    new DialogHelper(ItemWishListActivity.this).showMessage(ItemWishListActivity.this.getString(R.string.fetch_error));
                 }
                 if (ItemWishListActivity.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
@@ -173,8 +173,8 @@ public class ItemWishListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_item_show);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().A("My List");
-        getSupportActionBar().u(true);
+        getSupportActionBar().setTitle("My List");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Read before the first load and before the listeners are set, all of which pass it on.
         sessionToken = AdPolicy.getUserId(ItemWishListActivity.this);

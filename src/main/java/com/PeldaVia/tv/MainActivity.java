@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity implements Serializable {
     private void showFragment(Fragment fragment) {
         if (fragment != null) {
             getSupportFragmentManager()
-                    .m()
-                    .r(R.id.fragment_container, fragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements Serializable {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.i("Do you want to exit ?")
-                .p("YES", this::exitApp)
-                .k("Cancel", (dialog1, which) -> dialog1.cancel())
-                .a().show();
+        builder.setMessage("Do you want to exit ?")
+                .setPositiveButton("YES", this::exitApp)
+                .setNegativeButton("Cancel", (dialog1, which) -> dialog1.cancel())
+                .create().show();
     }
 
     @Override

@@ -44,6 +44,7 @@ import com.PeldaVia.tv.utils.AdPolicy;
 import com.PeldaVia.tv.utils.AppUtils;
 import com.PeldaVia.tv.utils.DialogHelper;
 import com.PeldaVia.tv.utils.VpnDetector;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -73,7 +74,7 @@ public class MoreFragment extends Fragment {
      * a network failure leaves the header as it was.
      */
     private void renderUserInfo() {
-        UserService apiService = ApiClient.getRetrofit().create(UserService.class);
+        UserService apiService = ApiClient.getRetrofitInstance().create(UserService.class);
         Call<ApiResponse> call = apiService.getUserProfile(AppConfig.API_KEY, accessToken);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -164,7 +165,7 @@ public class MoreFragment extends Fragment {
         // Login state and token are read once per view creation. A login elsewhere is seen only
         // after the view is rebuilt.
         loggedIn = AdPolicy.isLoggedIn(activity);
-        accessToken = AdPolicy.getAccessToken(getActivity());
+        accessToken = AdPolicy.getUserId(getActivity());
 
 
         // The sign-out button doubles as the login button, and its label follows loggedIn.
@@ -306,21 +307,21 @@ public class MoreFragment extends Fragment {
      * "Update Now" goes to onUpdateConfirmed and "Later" only dismisses.
      */
     private void showUpdateDialog(UpdateInfo appUpdate) {
-        f.h.b.e.t.b_2 builder = new f.h.b.e.t.b_2(activity, R.style.MyAlertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.MyAlertDialogTheme);
         builder.
-                t("New version: " + appUpdate.getVersionName())
-                .i(appUpdate.getDescription())
-                .p("Update Now", (dialog, id) -> onUpdateConfirmed(appUpdate, dialog, id))
-                .k("Later", (dialog, id) -> dialog.dismiss())
-                .d(false).u();
+                setTitle("New version: " + appUpdate.getVersionName())
+                .setMessage(appUpdate.getDescription())
+                .setPositiveButton("Update Now", (dialog, id) -> onUpdateConfirmed(appUpdate, dialog, id))
+                .setNegativeButton("Later", (dialog, id) -> dialog.dismiss())
+                .setCancelable(false).show();
     }
 
     private void showErrorDialog(String title, String error) {
-        new f.h.b.e.t.b_2(activity).
-                t(title)
-                .d(false)
-                .i(error)
-                .p("Ok", this::exitApp).u();
+        new MaterialAlertDialogBuilder(activity).
+                setTitle(title)
+                .setCancelable(false)
+                .setMessage(error)
+                .setPositiveButton("Ok", this::exitApp).show();
     }
 
     /**
@@ -371,7 +372,7 @@ public class MoreFragment extends Fragment {
      */
     private void checkForUpdate(View view) {
         if (!isVpnActive) {
-            ConfigService apiService = ApiClient.getRetrofit().create(ConfigService.class);
+            ConfigService apiService = ApiClient.getRetrofitInstance().create(ConfigService.class);
             Call<ConfigResponse> call = apiService.getConfig(AppConfig.API_KEY);
             call.enqueue(new Callback<ConfigResponse>() {
 
@@ -437,7 +438,7 @@ public class MoreFragment extends Fragment {
         vpnChecker = new VpnDetector(activity);
         // Checked once here and again in onStart, so returning to the tab after toggling a VPN is
         // reflected.
-        isVpnActive = new VpnDetector(activity).isVpnConnected();
+        isVpnActive = new VpnDetector(activity).isVpnActive();
         // Inflated with a null root, so the root's layout params in the XML are ignored, which is
         // why InflateParams is suppressed.
         return inflater.inflate(R.layout.fragment_more, null);
@@ -446,7 +447,7 @@ public class MoreFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        isVpnActive = new VpnDetector(activity).isVpnConnected();
+        isVpnActive = new VpnDetector(activity).isVpnActive();
     }
 
     @Override

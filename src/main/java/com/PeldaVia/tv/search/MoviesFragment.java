@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.PeldaVia.tv.AppConfig;
 import com.PeldaVia.tv.MainActivity;
 import com.PeldaVia.tv.R;
-import com.PeldaVia.tv.adapter.SeriesAdapter;
+import com.PeldaVia.tv.adapters.SeriesAdapter;
 import com.PeldaVia.tv.data.ConfigProvider;
 import com.PeldaVia.tv.models.Item;
 import com.PeldaVia.tv.models.response.SeriesResponse;
@@ -31,7 +31,7 @@ import com.PeldaVia.tv.network.apis.SeriesService;
 import com.PeldaVia.tv.network.model.config.AdConfig;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.PeldaVia.tv.utils.AppUtils;
-import com.PeldaVia.tv.utils.FilterOptions;
+import com.PeldaVia.tv.utils.FilterData;
 import com.PeldaVia.tv.utils.GridSpacingItemDecoration;
 import com.PeldaVia.tv.utils.NetworkChecker;
 
@@ -59,7 +59,7 @@ public class MoviesFragment extends Fragment {
     private AdConfig adConfig;
 
     /**
-     * Index 0 is "All Genres" and index n maps to FilterOptions.genreList entry n-1.
+     * Index 0 is "All Genres" and index n maps to FilterData.genres entry n-1.
      */
     private final ArrayList<String> genreNames = new ArrayList<>();
     private String genreId = null;
@@ -102,7 +102,7 @@ public class MoviesFragment extends Fragment {
      * the empty view is forced visible only when the failure is on page 1.
      */
     private void loadMovies(int page) {
-        SeriesService apiService = ApiClient.getRetrofit().create(SeriesService.class);
+        SeriesService apiService = ApiClient.getRetrofitInstance().create(SeriesService.class);
         Call<List<SeriesResponse>> call = apiService.getMovies(AppConfig.API_KEY, page);
         call.enqueue(new Callback<List<SeriesResponse>>() {
             @Override
@@ -113,7 +113,7 @@ public class MoviesFragment extends Fragment {
                     pageProgressBar.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
-                    if (String.valueOf(response).length() < 10 && MoviesFragment.this.page == 1) {
+                    if (response.body().size() == 0 && MoviesFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class MoviesFragment extends Fragment {
                         item.setImageUrl(m.getThumbnailUrl());
                         item.setTitle(m.getTitle());
                         item.setId(m.getVideosId());
-                        item.setVideoType("movie");
+                        item.setType("movie");
                         item.setReleaseDate(m.getRelease());
                         item.setDescription(m.getDescription());
                         item.setQuality(m.getVideoQuality());
@@ -135,9 +135,9 @@ public class MoviesFragment extends Fragment {
                         // The type is decided by the "1" flag, and anything else counts as a
                         // movie.
                         if (m.getIsTvseries().equals("1")) {
-                            item.setVideoType("tvseries");
+                            item.setType("tvseries");
                         } else {
-                            item.setVideoType("movie");
+                            item.setType("movie");
                         }
 
                         item.setPosterUrl(m.getPosterUrl());
@@ -173,7 +173,7 @@ public class MoviesFragment extends Fragment {
      * page can add fewer items than the server returned, even none.
      */
     private void loadMoviesByGenre(int page) {
-        SeriesService apiService = ApiClient.getRetrofit().create(SeriesService.class);
+        SeriesService apiService = ApiClient.getRetrofitInstance().create(SeriesService.class);
         Call<List<SeriesResponse>> call = apiService.getMoviesByGenre(AppConfig.API_KEY, genreId, page);
         call.enqueue(new Callback<List<SeriesResponse>>() {
             @Override
@@ -198,7 +198,7 @@ public class MoviesFragment extends Fragment {
                         item.setTitle(m.getTitle());
                         item.setId(m.getVideosId());
                         item.setReleaseDate(m.getRelease());
-                        item.setVideoType("movie");
+                        item.setType("movie");
                         item.setPosterUrl(m.getPosterUrl());
                         item.setDescription(m.getDescription());
                         item.setQuality(m.getVideoQuality());
@@ -258,11 +258,11 @@ public class MoviesFragment extends Fragment {
         progressBar.setProgress(50);
 
         // build the genre name list from the filter options
-        if (FilterOptions.genreList != null) {
+        if (FilterData.genres != null) {
             // Built only when genres are loaded. Otherwise the dialog opens with no entries.
             genreNames.add(0, "All Genres");
-            for (int i = 0; i < FilterOptions.genreList.size(); i++) {
-                genreNames.add(i + 1, FilterOptions.genreList.get(i).getName());
+            for (int i = 0; i < FilterData.genres.size(); i++) {
+                genreNames.add(i + 1, FilterData.genres.get(i).getName());
             }
         }
 
@@ -362,7 +362,7 @@ public class MoviesFragment extends Fragment {
             // selection.
             movies.clear();
             recyclerView.removeAllViews();
-            genreId = FilterOptions.genreList.get(which - 1).getId();
+            genreId = FilterData.genres.get(which - 1).getId();
             loadMoviesByGenre(1);
         } else {
             genreFilterMode = 0;
@@ -420,9 +420,9 @@ public class MoviesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        accessToken = AdPolicy.getAccessToken(activity);
+        accessToken = AdPolicy.getUserId(activity);
         ConfigProvider cfg = new ConfigProvider(getContext());
-        adConfig = cfg.getConfigurationData().getAdsConfig();
+        adConfig = cfg.getConfiguration().getAdsConfig();
 
         // isLoggedIn becomes true only with both a token and an active subscription.
         if (accessToken != null && AdPolicy.isSubscribed(activity)) {

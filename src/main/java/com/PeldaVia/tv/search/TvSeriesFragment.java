@@ -23,18 +23,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.PeldaVia.tv.AppConfig;
 import com.PeldaVia.tv.MainActivity;
 import com.PeldaVia.tv.R;
-import com.PeldaVia.tv.adapter.SeriesAdapter;
+import com.PeldaVia.tv.adapters.SeriesAdapter;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.PeldaVia.tv.utils.AppUtils;
-import com.PeldaVia.tv.utils.FilterOptions;
+import com.PeldaVia.tv.utils.FilterData;
 import com.PeldaVia.tv.utils.GridSpacingItemDecoration;
 import com.PeldaVia.tv.utils.NetworkChecker;
 import com.PeldaVia.tv.utils.ads.BannerAds;
-import com.PeldaVia.tv.model.Item;
-import com.PeldaVia.tv.network.api.SeriesService;
+import com.PeldaVia.tv.models.Item;
+import com.PeldaVia.tv.network.apis.SeriesService;
 import com.PeldaVia.tv.network.ApiClient;
-import com.PeldaVia.tv.database.ConfigProvider;
-import com.PeldaVia.tv.model.series.SeriesResponse;
+import com.PeldaVia.tv.data.ConfigProvider;
+import com.PeldaVia.tv.models.response.SeriesResponse;
 import com.PeldaVia.tv.network.model.config.AdConfig;
 
 import java.util.ArrayList;
@@ -90,15 +90,15 @@ public class TvSeriesFragment extends Fragment {
 
     private void showAds() {
         ConfigProvider configProvider = new ConfigProvider(getContext());
-        AdConfig adConfig = configProvider.getConfig().getAdConfig();
+        AdConfig adConfig = configProvider.getConfiguration().getAdsConfig();
         // Ads load only when enabled is "1". The provider name "admob" is matched ignoring case,
         // while "startApp" and "fan" must match exactly. Any other value shows no banner.
-        if (adConfig.getEnabled().equals("1")) {
-            if (adConfig.getAdProvider().equalsIgnoreCase("admob")) {
+        if (adConfig.getAdsEnabled().equals("1")) {
+            if (adConfig.getAdNetwork().equalsIgnoreCase("admob")) {
                 BannerAds.loadAdMobBanner(activity,adView);
-            } else if (adConfig.getAdProvider().equals("startApp")) {
+            } else if (adConfig.getAdNetwork().equals("startApp")) {
                 BannerAds.loadStartAppBanner(activity,adView);
-            }else if (adConfig.getAdProvider().equals("fan")) {
+            }else if (adConfig.getAdNetwork().equals("fan")) {
                 BannerAds.loadFacebookBanner(activity,adView);
             }
         }
@@ -116,9 +116,9 @@ public class TvSeriesFragment extends Fragment {
      * Fetches one page of series for selectedGenreId and appends the kept items to seriesList.
      */
     private void loadGenreSeries(int page) {
-        Retrofit retrofit = ApiClient.getClient();
+        Retrofit retrofit = ApiClient.getRetrofitInstance();
         SeriesService cs = retrofit.create(SeriesService.class);
-        Call<List<SeriesResponse>> call = cs.getSeriesByGenre(AppConfig.apiKey,selectedGenreId,page);
+        Call<List<SeriesResponse>> call = cs.getSeriesByGenre(AppConfig.API_KEY,selectedGenreId,page);
         call.enqueue(new Callback<List<SeriesResponse>>() {
 
             @Override
@@ -142,12 +142,12 @@ public class TvSeriesFragment extends Fragment {
                         SeriesResponse cs = response.body().get(i);
                         Item b = new Item();
                         b.setTitle(cs.getTitle());
-                        b.setThumbnail(cs.getThumbnail());
-                        b.setYear(cs.getYear());
+                        b.setImageUrl(cs.getThumbnailUrl());
+                        b.setReleaseDate(cs.getRelease());
                         b.setDescription(cs.getDescription());
                         b.setType("tvseries");
                         b.setRating(cs.getRating());
-                        b.setId(cs.getId());
+                        b.setId(cs.getVideosId());
                         b.setUrl(cs.getUrl());
                         b.setGenre(cs.getGenre());
                         b.setEpisodes(cs.getEpisodes());
@@ -203,9 +203,9 @@ public class TvSeriesFragment extends Fragment {
      * Fetches one page of all series and appends every item without a status check.
      */
     private void loadSeries(int page) {
-        Retrofit retrofit = ApiClient.getClient();
+        Retrofit retrofit = ApiClient.getRetrofitInstance();
         SeriesService cs = retrofit.create(SeriesService.class);
-        Call<List<SeriesResponse>> call = cs.getSeries(AppConfig.apiKey,page);
+        Call<List<SeriesResponse>> call = cs.getSeries(AppConfig.API_KEY,page);
         call.enqueue(new Callback<List<SeriesResponse>>() {
 
             @Override
@@ -225,13 +225,13 @@ public class TvSeriesFragment extends Fragment {
                         SeriesResponse cs = response.body().get(i);
                         Item b = new Item();
                         b.setTitle(cs.getTitle());
-                        b.setThumbnail(cs.getThumbnail());
+                        b.setImageUrl(cs.getThumbnailUrl());
 
                         b.setType("tvseries");
                         b.setDescription(cs.getDescription());
-                        b.setYear(cs.getYear());
+                        b.setReleaseDate(cs.getRelease());
                         b.setRating(cs.getRating());
-                        b.setId(cs.getId());
+                        b.setId(cs.getVideosId());
                         b.setUrl(cs.getUrl());
 
                         b.setGenre(cs.getGenre());
@@ -291,14 +291,14 @@ public class TvSeriesFragment extends Fragment {
         progressBar.setProgress(50);
 
 // Add default option at the top
-        if (FilterOptions.genres != null) {
+        if (FilterData.genres != null) {
             // The default entry sits at index 0 and each genre is shifted up by one, which
             // onGenreSelected undoes with `which - 1`.
             genreNames.add(0, "All Genres");
 
             // Add the known genres after the default option
-            for (int i = 0; i < FilterOptions.genres.size(); i++) {
-                genreNames.add(i + 1, FilterOptions.genres.get(i).getName());
+            for (int i = 0; i < FilterData.genres.size(); i++) {
+                genreNames.add(i + 1, FilterData.genres.get(i).getName());
             }
         }
 
@@ -389,10 +389,9 @@ public class TvSeriesFragment extends Fragment {
         swipeLayout.setOnRefreshListener(() -> refresh());
 
 
-        // With no saved config, the banner is always requested. With one, AdPolicy decides whether
-        // it is shown.
+        // Signed-out users always get the banner. Signed-in users get it only when not subscribed.
         if (savedConfig != null) {
-            if (!AdPolicy.isAdsDisabled(activity)) {
+            if (!AdPolicy.isSubscribed(activity)) {
                 showAds();
             }
 
@@ -414,8 +413,8 @@ public class TvSeriesFragment extends Fragment {
             seriesList.clear();
             recyclerView.removeAllViews();
             // Position 0 of the dialog is "All Genres", so dialog index `which` maps to
-            // FilterOptions.genres at `which - 1`; choosing item 3 selects genres.get(2).
-            selectedGenreId = FilterOptions.genres.get(which - 1).getId(); // Adjust index by -1
+            // FilterData.genres at `which - 1`; choosing item 3 selects genres.get(2).
+            selectedGenreId = FilterData.genres.get(which - 1).getId(); // Adjust index by -1
            loadGenreSeries(1); // Load series for the selected genre
         } else {
             selectedGenreIndex = 0;
@@ -479,7 +478,7 @@ public class TvSeriesFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        savedConfig = AdPolicy.loadSavedConfig(activity);
+        savedConfig = AdPolicy.getUserId(activity);
         // Views, listeners and the first load are set up only on API 23 and above. Below that,
         // none of the fields bound in initViews are assigned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import com.PeldaVia.tv.config.ConfigProvider;
-import com.PeldaVia.tv.data.model.ads.AdConfig;
+import com.PeldaVia.tv.data.ConfigProvider;
+import com.PeldaVia.tv.network.model.config.AdConfig;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -27,9 +27,9 @@ public class BannerAds {
      */
     public static void loadAdMobBanner(final Activity activity, RelativeLayout bannerLayout) {
         // When the app is ad-free, no view is added and no request is made.
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             AdConfig adConfig = new ConfigProvider(activity)
-                    .getAppConfig().getAdConfig();
+                    .getConfiguration().getAdsConfig();
             k_2 mAdView = new i_2(activity);
             mAdView.setAdSize(g_2.a);
             mAdView.setAdUnitId(adConfig.getAdmobBannerId());
@@ -49,9 +49,9 @@ public class BannerAds {
     }
 
     public static void loadFacebookBanner(final Activity activity, RelativeLayout bannerLayout) {
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             AdConfig adConfig = new ConfigProvider(activity)
-                    .getAppConfig().getAdConfig();
+                    .getConfiguration().getAdsConfig();
             AdView adView =
                     new AdView(activity, adConfig.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
 
@@ -64,13 +64,13 @@ public class BannerAds {
     }
 
     public static void loadStartAppBanner(final Activity activity, RelativeLayout bannerLayout) {
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             String appName = new ConfigProvider(activity).
-                    getAppConfig().getAdConfig().getStartAppAppId();
+                    getConfiguration().getAdsConfig().getStartAppAppId();
             // StartApp is initialised again on every call, using both IDs read from a fresh
             // ConfigProvider.
             StartAppAd.init(activity, new ConfigProvider(activity).
-                    getAppConfig().getAdConfig().getStartAppDeveloperId(), appName);
+                    getConfiguration().getAdsConfig().getStartAppDeveloperId(), appName);
             Mrec mrec = new Mrec(activity);
             RelativeLayout.LayoutParams mrecParameters = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,

@@ -3,8 +3,8 @@ package com.PeldaVia.tv.utils.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import com.PeldaVia.tv.config.ConfigProvider;
-import com.PeldaVia.tv.data.model.ads.AdConfig;
+import com.PeldaVia.tv.data.ConfigProvider;
+import com.PeldaVia.tv.network.model.config.AdConfig;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -29,9 +29,9 @@ public class InterstitialAds {
      * @param activity the activity
      */
     public static void loadAdMobInterstitial(final Activity activity) {
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             AdConfig adConfig = new ConfigProvider(activity)
-                    .getAppConfig().getAdConfig();
+                    .getConfiguration().getAdsConfig();
             // The request carries no "npa" extra, unlike the AdMob banner.
             a.a(activity, adConfig.getAdmobInterstitialId(),
                     new f_2.a().c(),
@@ -55,9 +55,9 @@ public class InterstitialAds {
     }
 
     public static void loadFacebookInterstitial(final Activity activity) {
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             AdConfig adConfig = new ConfigProvider(activity)
-                    .getAppConfig().getAdConfig();
+                    .getConfiguration().getAdsConfig();
 
             // Instantiate an InterstitialAd object.
             String placementId = adConfig.getFacebookInterstitialId();
@@ -112,13 +112,13 @@ public class InterstitialAds {
     }
 
     public static void loadStartAppInterstitial(final Activity activity) {
-        if (!AdPolicy.isAdFree(activity)) {
+        if (!AdPolicy.isSubscribed(activity)) {
             String appName = new ConfigProvider(activity).
-                    getAppConfig().getAdConfig().getStartAppAppId();
+                    getConfiguration().getAdsConfig().getStartAppAppId();
             // StartApp is initialised before each show, so this method does not depend on a banner
             // having run first.
             StartAppAd.init(activity, new ConfigProvider(activity).
-                    getAppConfig().getAdConfig().getStartAppDeveloperId(), appName);
+                    getConfiguration().getAdsConfig().getStartAppDeveloperId(), appName);
             StartAppAd.showAd(activity);
         }
 

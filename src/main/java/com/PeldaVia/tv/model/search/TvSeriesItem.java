@@ -1,0 +1,4 @@
+package com.PeldaVia.tv.model.search;
+
+public class TvSeriesItem extends MovieItem {
+}

@@ -1,0 +1,14 @@
+package com.PeldaVia.tv.models;
+
+public class Genre {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
