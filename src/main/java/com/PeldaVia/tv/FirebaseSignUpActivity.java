@@ -407,7 +407,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
     }
 
-    public boolean isValidEmail(String email) {
+    public static boolean isValidEmail(String email) {
         Pattern pattern;
         Matcher matcher;
         pattern = Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$");
