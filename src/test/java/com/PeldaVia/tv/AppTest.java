@@ -1,7 +1,9 @@
 package com.PeldaVia.tv;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.PeldaVia.stub.StubServer;
 import com.PeldaVia.tv.data.ConfigProvider;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,7 +51,9 @@ public abstract class AppTest {
         AppConfig.API_SERVER_URL = "http://localhost:" + server.port() + "/api/";
         Robolectric.setupContentProvider(PicassoProvider.class);
         FirebaseAuth.getInstance().signOut();
-        // The terms dialog of a first run is tested on its own.
+        // Granted, so that MainActivity asks for nothing; the terms dialog of a first run is tested
+        // on its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         context.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false).apply();
     }
 
@@ -106,12 +114,38 @@ public abstract class AppTest {
         context.getSharedPreferences("login_status", Context.MODE_PRIVATE).edit().putBoolean("login_status", true).apply();
     }
 
-    /** The message of the dialog shown last, once one shows. */
-    protected static String dialogMessage() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** Waits for a dialog with this message, and fails without one. */
+    protected static void assertDialog(String message) {
+        idleUntil(() -> message.equals(dialogMessage()));
+        assertEquals(message, dialogMessage());
+    }
+
+    private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Scrolls a grid to its end, which asks for the next page. */
+    protected static void scrollToEnd(RecyclerView grid) {
+        grid.smoothScrollBy(0, 100000);
+        idle(100);
+    }
+
+    /** What a pull on the layout does once it is far enough. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    protected static int count(RecyclerView grid) {
+        return grid.getAdapter().getItemCount();
+    }
+
+    protected static String firstTitle(RecyclerView grid) {
+        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
+        return first == null ? null : text(first.itemView, R.id.title);
     }
 
     protected static String text(View root, int id) {

@@ -1,0 +1,50 @@
+package com.PeldaVia.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+
+public class LiveTvTest extends AppTest {
+
+    @Test
+    public void theLiveTvTabOpensChannelsThatPageAndRefresh() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_livetv);
+        idle(0);
+        main.findViewById(R.id.open_live_tv).performClick();
+        ItemTVActivity channels = start(ItemTVActivity.class, next(main));
+        assertEquals("Live TV", channels.getSupportActionBar().getTitle());
+        RecyclerView grid = channels.findViewById(R.id.recyclerView);
+        idleUntil(() -> count(grid) == 6);
+
+        scrollToEnd(grid);
+        idleUntil(() -> count(grid) > 6);
+        assertEquals(8, count(grid));
+
+        server.data().getAsJsonArray("tv_channels").remove(0);
+        String second = server.data().getAsJsonArray("tv_channels").get(0).getAsJsonObject().get("title").getAsString();
+        pullToRefresh(channels.findViewById(R.id.swipe_layout));
+        idleUntil(() -> second.equals(firstTitle(grid)));
+        assertEquals(second, firstTitle(grid));
+        assertEquals(6, count(grid));
+    }
+
+    @Test
+    public void offlineItShowsNoInternetAndAsksNothing() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ItemTVActivity channels = start(ItemTVActivity.class);
+        idle(300);
+        assertEquals(context.getString(R.string.no_internet), text(channels.getWindow().getDecorView(), R.id.tv_noitem));
+        assertEquals(View.VISIBLE, channels.findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals(0, count(channels.findViewById(R.id.recyclerView)));
+    }
+}
