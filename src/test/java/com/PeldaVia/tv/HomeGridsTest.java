@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeGridsTest extends AppTest {
 
     private void pagesFiltersAndRefreshes(int tab, String kind, String genre, int inGenre) throws Exception {
+        // inGenre is more than a page, and fewer than two pages of all.
         MainActivity main = (MainActivity) launch();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab);
         idle(0);
@@ -38,24 +39,27 @@ public class HomeGridsTest extends AppTest {
             position++;
         }
         genres.performItemClick(null, position, position);
-        idleUntil(() -> count(grid) == inGenre);
+        idleUntil(() -> count(grid) == 6);
         assertEquals(genre, text(page, R.id.selected_genre));
+        scrollToEnd(grid);
+        idleUntil(() -> count(grid) > 6);
+        assertEquals(inGenre, count(grid));
 
         String first = firstTitle(grid);
         server.data().getAsJsonArray(kind).forEach(v -> v.getAsJsonObject().addProperty("title", "New " + v.getAsJsonObject().get("title").getAsString()));
         pullToRefresh(page.findViewById(R.id.swipe_layout));
         idleUntil(() -> ("New " + first).equals(firstTitle(grid)));
         assertEquals("New " + first, firstTitle(grid));
-        assertEquals(inGenre, count(grid));
+        assertEquals(6, count(grid));
     }
 
     @Test
     public void moviesPageFilterAndRefresh() throws Exception {
-        pagesFiltersAndRefreshes(0, "movies", "Drama", 6);
+        pagesFiltersAndRefreshes(0, "movies", "Drama", 9);
     }
 
     @Test
     public void seriesPageFilterAndRefresh() throws Exception {
-        pagesFiltersAndRefreshes(1, "series", "Comedy", 4);
+        pagesFiltersAndRefreshes(1, "series", "Drama", 7);
     }
 }

@@ -57,6 +57,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void offlineTheLauncherGoesOnWithTheStoredConfig() throws Exception {
+        server.data().getAsJsonObject("config").getAsJsonObject("app_config").addProperty("mandatory_login", true);
+        launch();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        server.data().getAsJsonObject("config").getAsJsonObject("app_config").addProperty("mandatory_login", false);
+        assertTrue(launch() instanceof FirebaseSignUpActivity);
+    }
+
+    @Test
+    public void anEmptyFirstPageOfMoviesShowsTheEmptyView() throws Exception {
+        server.data().add("movies", new com.google.gson.JsonArray());
+        View movies = launch().findViewById(R.id.coordinator_lyt);
+        idleUntil(() -> movies.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, movies.getVisibility());
+    }
+
+    @Test
     public void backAsksBeforeExiting() {
         MainActivity main = start(MainActivity.class);
         main.onBackPressed();

@@ -64,8 +64,8 @@ public class MoviesFragment extends Fragment {
     private final ArrayList<String> genreNames = new ArrayList<>();
     private String genreId = null;
     /**
-     * Next page to request. It starts at 1, is advanced by the scroll listener and is reset only
-     * by refreshMovies.
+     * Next page to request. It starts at 1, is advanced by the scroll listener and is reset by
+     * refreshMovies and by a genre choice.
      */
     public int page = 1;
     /**
@@ -355,6 +355,7 @@ public class MoviesFragment extends Fragment {
      */
     private void onGenreSelected(String[] genreArray, DialogInterface dialog, int which) {
         selectedGenreText.setText(genreArray[which]);
+        page = 1;
         if (which != 0) {
             genreFilterMode = 1;
             progressBar.setVisibility(View.VISIBLE);

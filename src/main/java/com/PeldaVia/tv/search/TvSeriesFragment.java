@@ -403,6 +403,7 @@ public class TvSeriesFragment extends Fragment {
     private void onGenreSelected(String[] genreArray,DialogInterface dialog, int which) {
         // Handle selected genre from the dialog
         selectedGenreText.setText(genreArray[which]);
+        page = 1;
 
         if (which != 0) {
             // Handle selected genre (make sure to adjust index for API list)
