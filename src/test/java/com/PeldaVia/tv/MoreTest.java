@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * The More tab, signed in as the subscribed user and signed out.
@@ -100,13 +102,15 @@ public class MoreTest extends AppTest {
         signIn("ana@example.com", "secret1");
         File folder = new File(context.getExternalFilesDir(null), context.getString(R.string.app_name));
         folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "episode.mp4"))) {
+        File episode = new File(folder, "episode.mp4");
+        try (FileOutputStream out = new FileOutputStream(episode)) {
             out.write(new byte[2048]);
         }
+        episode.setLastModified(new GregorianCalendar(2026, Calendar.JANUARY, 2, 15, 4, 5).getTimeInMillis());
         DownloadActivity downloads = tap(openMore(), R.id.downloadBtn, DownloadActivity.class);
         ListView list = downloads.findViewById(R.id.list);
         assertEquals(1, list.getCount());
-        assertTrue(list.getItemAtPosition(0).toString().startsWith("episode.mp4\n2 KB"));
+        assertEquals("episode.mp4\n2 KB  02/01/26 03:04 PM", list.getItemAtPosition(0).toString());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class AppUtils {
         Date date = new Date(timestamp);
         // A new formatter is built on every call, so no instance is shared between threads. It
         // uses the default locale and time zone.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy hh:ss a");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy hh:mm a");
         return formatter.format(date);
     }
 
