@@ -187,9 +187,11 @@ public final class StubServer {
         return user == null ? error(404, "Unknown user") : ok(answer.apply(user));
     }
 
+    /** The user as the app takes it; a user without a picture has no image_url. */
     private static JsonObject userAnswer(JsonObject user) {
+        String imageUrl = str(user, "image_url");
         return object("status", "success", "user_id", str(user, "id"), "name", str(user, "name"),
-                "email", str(user, "email"), "image_url", str(user, "image_url"));
+                "email", str(user, "email"), "image_url", imageUrl.isEmpty() ? null : imageUrl);
     }
 
     /** Active while the user's subscription expires today or later. */

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.PeldaVia.tv.data.ConfigProvider;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
@@ -36,9 +39,17 @@ public class AccountFormsTest extends AppTest {
         assertDialog("This email is already registered");
 
         submit(signUp, "Eve", "eve@example.com", "pass");
-        assertEquals(MainActivity.class.getName(), next(signUp).getComponent().getClassName());
+        Intent toMain = next(signUp);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = start(MainActivity.class, toMain);
         assertEquals("Eve", new ConfigProvider(context).getUserData().getName());
         assertTrue(context.getSharedPreferences("login_status", Context.MODE_PRIVATE).getBoolean("login_status", false));
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
+        idle(0);
+        View more = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        idleUntil(() -> text(more, R.id.userNameTv).equals("Eve"));
+        assertEquals("eve@example.com", text(more, R.id.userEmailTv));
     }
 
     @Test
