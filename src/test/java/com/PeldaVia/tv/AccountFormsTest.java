@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.PeldaVia.tv.data.ConfigProvider;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
@@ -45,9 +44,7 @@ public class AccountFormsTest extends AppTest {
         assertEquals("Eve", new ConfigProvider(context).getUserData().getName());
         assertTrue(context.getSharedPreferences("login_status", Context.MODE_PRIVATE).getBoolean("login_status", false));
 
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
-        idle(0);
-        View more = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        View more = openTab(main, R.id.navigation_more).getView();
         idleUntil(() -> text(more, R.id.userNameTv).equals("Eve"));
         assertEquals("eve@example.com", text(more, R.id.userEmailTv));
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,6 +23,7 @@ import com.PeldaVia.tv.network.ApiClient;
 import com.PeldaVia.tv.network.apis.LoginService;
 import com.PeldaVia.tv.network.apis.SubscriptionService;
 import com.PeldaVia.tv.network.model.ApiResponse;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.squareup.picasso.PicassoProvider;
 
@@ -93,6 +95,13 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(context, type));
+    }
+
+    /** Taps a bottom-navigation item of MainActivity and returns the tab that it shows. */
+    protected static Fragment openTab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
+        idle(0);
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** The launcher, then the screen it opens once the config has come. */

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 
@@ -18,8 +17,7 @@ public class LiveTvTest extends AppTest {
     @Test
     public void theLiveTvTabOpensChannelsThatPageAndRefresh() throws Exception {
         MainActivity main = start(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_livetv);
-        idle(0);
+        openTab(main, R.id.navigation_livetv);
         main.findViewById(R.id.open_live_tv).performClick();
         ItemTVActivity channels = start(ItemTVActivity.class, next(main));
         assertEquals("Live TV", channels.getSupportActionBar().getTitle());

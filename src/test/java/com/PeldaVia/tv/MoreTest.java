@@ -21,7 +21,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.PeldaVia.tv.data.ConfigProvider;
 import com.PeldaVia.tv.utils.AdPolicy;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +38,7 @@ public class MoreTest extends AppTest {
 
     private View openMore() {
         main = start(MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
-        idle(0);
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        return openTab(main, R.id.navigation_more).getView();
     }
 
     /** Taps a row of the More tab and starts the screen it opens. */

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.PeldaVia.tv.search.SearchFragment;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class SearchTest extends AppTest {
     @Before
     public void openSearch() throws Exception {
         main = (MainActivity) launch();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_discover);
-        idle(0);
-        search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        search = (SearchFragment) openTab(main, R.id.navigation_discover);
         root = search.getView();
         idleUntil(() -> !search.movies.isEmpty());
     }
