@@ -164,9 +164,10 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                // Any non-200 code only closes the dialog, and the user gets no message.
+                // Any non-200 code closes the dialog with an error message.
                 if (response.code() != 200) {
                     progressDialog.dismiss();
+                    new DialogHelper(FirebaseSignUpActivity.this).showMessage(getString(R.string.error_toast));
                     return;
                 }
 
@@ -197,6 +198,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    progressDialog.dismiss();
                     startActivity(a);
                     finish();
                 } else {
@@ -241,8 +243,6 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         String email = FirebaseAuth.getInstance().e().y();
 
-        // onFailure re-enters startPhoneSignIn. That calls back here while y() and u() are both
-        // non-empty, so a failed call is retried at once.
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).phoneLogin(
                 AppConfig.API_KEY,
                 email,
@@ -251,7 +251,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                startPhoneSignIn();
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -275,9 +275,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                         editor.apply();
                         editor.commit();
 
-                        // Social sign-ins open MainActivity only after loadProfile succeeds. If
-                        // that call fails, login_status is already true but the user stays on this
-                        // screen.
+                        // Social sign-ins open MainActivity only after loadProfile succeeds.
                         loadProfile(apiResponse.getUserId());
 
                     }
@@ -297,9 +295,6 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         String email = FirebaseAuth.getInstance().e().y();
 
-        // A network failure re-enters startFacebookSignIn. While e() there is still non-null and
-        // y() non-empty, that leads straight back to this method, so each failure sends another
-        // request.
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).facebookLogin(
                 AppConfig.API_KEY,
                 email,
@@ -310,7 +305,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                startFacebookSignIn();
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -358,8 +353,6 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         // A null u() is sent as "", so the request never carries a null phone value.
         String phone = newUser.u() != null ? newUser.u() : "";
 
-        // As with the Facebook path, onFailure re-enters startGoogleSignIn. That calls back here
-        // while e() is non-null, so failures keep re-sending the request.
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).googleLogin(
                 AppConfig.API_KEY,
                 email,
@@ -371,7 +364,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
 
-                startGoogleSignIn();
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -417,8 +410,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
     /**
      * Runs only after a social login has stored its response. Navigation happens solely on a 200
-     * with a non-null body. Any other outcome, including failure, only logs and leaves the screen
-     * open.
+     * with a non-null body. A failure stops the progress bar and tells the user.
      */
     public void loadProfile(String userId) {
 
@@ -429,6 +421,8 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AccountResponse> call, Throwable t) {
                 t.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(FirebaseSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import com.PeldaVia.tv.data.ConfigProvider;
 import com.PeldaVia.tv.network.model.ApiResponse;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.firebase.ui.auth.StandInSignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -92,5 +94,18 @@ public class SignInTest extends AppTest {
         signInWith(R.id.googleAuthButton, null, null);
         assertEquals("Canceled", ShadowToast.getTextOfLatestToast());
         assertNull(new ConfigProvider(context).getUserData());
+    }
+
+    @Test
+    public void aNetworkErrorOnEachProviderEndsInAMessage() {
+        server.stop();
+        for (int button : new int[] {R.id.phoneAuthButton, R.id.facebookAuthButton, R.id.googleAuthButton}) {
+            FirebaseAuth.getInstance().signOut();
+            ShadowToast.reset();
+            FirebaseSignUpActivity signIn = signInWith(button, button == R.id.phoneAuthButton ? "+15550199" : "dan@example.com", "Dan");
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(context.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, signIn.findViewById(R.id.progress_bar).getVisibility());
+        }
     }
 }
