@@ -48,8 +48,8 @@ public class ItemTVActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView noItemText;
     /**
-     * Set before a next-page request and cleared on every callback path, so the scroll listener
-     * never starts a second request while one is pending.
+     * Set before a next-page request and cleared on every callback path of the current page, so
+     * the scroll listener never starts a second request while one is pending.
      */
     private boolean loading = false;
     /**
@@ -69,31 +69,43 @@ public class ItemTVActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<TvItemResponse>>() {
             @Override
             public void onFailure(Call<List<TvItemResponse>> call, Throwable t) {
+                // A page asked for before a refresh is dropped.
+                if (page != ItemTVActivity.this.page) {
+                    return;
+                }
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 itemProgressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 // Only a failure on the first page shows the empty view. Later failures keep the
-                // rows already listed.
+                // rows already listed, and page goes back so the next scroll asks for it again.
                 if (ItemTVActivity.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    ItemTVActivity.this.page--;
                 }
             }
 
             @Override
             public void onResponse(Call<List<TvItemResponse>> call, Response<List<TvItemResponse>> response) {
+                if (page != ItemTVActivity.this.page) {
+                    return;
+                }
                 if (response.code() == 200) {
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
 
-                    // An empty first page shows the empty view. An empty later page hides it and
-                    // adds nothing.
+                    // An empty first page shows the empty view. An empty later page hides it, adds
+                    // nothing and is asked for again on the next scroll.
                     if (response.body().size() == 0 && ItemTVActivity.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
+                    }
+                    if (response.body().size() == 0 && ItemTVActivity.this.page > 1) {
+                        ItemTVActivity.this.page--;
                     }
                     for (int i = 0; i < response.body().size(); i++) {
                         TvItemResponse item = response.body().get(i);
@@ -114,6 +126,8 @@ public class ItemTVActivity extends AppCompatActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     if (ItemTVActivity.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ItemTVActivity.this.page--;
                     }
                 }
             }

@@ -108,6 +108,10 @@ public class ItemWishListActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<WishItem>>() {
             @Override
             public void onFailure(Call<List<WishItem>> call, Throwable t) {
+                // A page asked for before a refresh is dropped.
+                if (page != ItemWishListActivity.this.page) {
+                    return;
+                }
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -119,26 +123,35 @@ public class ItemWishListActivity extends AppCompatActivity {
                 } else {
                     new DialogHelper(ItemWishListActivity.this).showMessage(ItemWishListActivity.this.getString(R.string.fetch_error));
                 }
+                // A later page goes back, so the next scroll asks for it again.
                 if (ItemWishListActivity.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    ItemWishListActivity.this.page--;
                 }
             }
 
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<List<WishItem>> call, Response<List<WishItem>> response) {
+                if (page != ItemWishListActivity.this.page) {
+                    return;
+                }
                 if (response.code() == 200) {
                     loading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     itemProgressBar.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     // An empty first page shows "No items here". Empty later pages leave the list
-                    // unchanged.
+                    // unchanged and are asked for again on the next scroll.
                     if (response.body().size() == 0 && ItemWishListActivity.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         noItemText.setText("No items here");
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
+                    }
+                    if (response.body().size() == 0 && ItemWishListActivity.this.page > 1) {
+                        ItemWishListActivity.this.page--;
                     }
                     for (int i = 0; i < response.body().size(); i++) {
                         final Item itemDetails = new Item();
@@ -161,6 +174,16 @@ public class ItemWishListActivity extends AppCompatActivity {
                         items.add(itemDetails);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    loading = false;
+                    swipeRefreshLayout.setRefreshing(false);
+                    itemProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    if (ItemWishListActivity.this.page == 1) {
+                        coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ItemWishListActivity.this.page--;
+                    }
                 }
             }
         });
@@ -198,7 +221,7 @@ public class ItemWishListActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(ItemWishListActivity.this, 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, AppUtils.dpToPx(ItemWishListActivity.this, 2), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dpToPx(ItemWishListActivity.this, 2), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new SeriesAdapter(ItemWishListActivity.this, items);

@@ -10,6 +10,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.PeldaVia.stub.StubServer;
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
 
 public class LiveTvTest extends AppTest {
@@ -44,5 +47,30 @@ public class LiveTvTest extends AppTest {
         assertEquals(context.getString(R.string.no_internet), text(channels.getWindow().getDecorView(), R.id.tv_noitem));
         assertEquals(View.VISIBLE, channels.findViewById(R.id.coordinator_lyt).getVisibility());
         assertEquals(0, count(channels.findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void aFailedOrEmptyPageIsAskedForAgainOnTheNextScroll() {
+        ItemTVActivity channels = start(ItemTVActivity.class);
+        RecyclerView grid = channels.findViewById(R.id.recyclerView);
+        idleUntil(() -> count(grid) == 6);
+        int port = server.port();
+        server.stop();
+        scrollToEnd(grid);
+        idleUntil(() -> channels.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        server = StubServer.start(port);
+        scrollToEnd(grid);
+        idleUntil(() -> count(grid) == 8);
+        assertEquals(8, count(grid));
+
+        scrollToEnd(grid);
+        idleUntil(() -> channels.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        JsonArray list = server.data().getAsJsonArray("tv_channels");
+        for (int i = 0; i < 5; i++) {
+            list.add(list.get(i));
+        }
+        scrollToEnd(grid);
+        idleUntil(() -> count(grid) == 9);
+        assertEquals(9, count(grid));
     }
 }

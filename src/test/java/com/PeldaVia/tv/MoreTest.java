@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.PeldaVia.tv.data.ConfigProvider;
 import com.PeldaVia.tv.utils.AdPolicy;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,10 @@ public class MoreTest extends AppTest {
 
         ItemWishListActivity myList = tap(more, R.id.myListBtn, ItemWishListActivity.class);
         idleUntil(() -> count(myList.findViewById(R.id.recyclerView)) == 6);
+        JsonElement ana = server.data().getAsJsonArray("users").remove(0);
+        scrollToEnd(myList.findViewById(R.id.recyclerView));
+        idleUntil(() -> myList.findViewById(R.id.item_progress_bar).getVisibility() == View.GONE);
+        server.data().getAsJsonArray("users").add(ana);
         scrollToEnd(myList.findViewById(R.id.recyclerView));
         idleUntil(() -> count(myList.findViewById(R.id.recyclerView)) == 7);
         assertEquals(7, count(myList.findViewById(R.id.recyclerView)));
