@@ -139,12 +139,18 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void theNotificationSwitchIsRemembered() {
+    public void theSwitchesAreRemembered() {
         SwitchCompat notify = openMore().findViewById(R.id.notify_switch);
         assertTrue(notify.isChecked());
         notify.performClick();
         assertFalse(((SwitchCompat) openMore().findViewById(R.id.notify_switch)).isChecked());
         assertFalse(context.getSharedPreferences("push", Context.MODE_PRIVATE).getBoolean("status", true));
+
+        context.getSharedPreferences("system_control", Context.MODE_PRIVATE).edit().putBoolean("system_control", true).apply();
+        SwitchCompat brightness = openMore().findViewById(R.id.control_switch);
+        assertTrue(brightness.isChecked());
+        brightness.performClick();
+        assertFalse(((SwitchCompat) openMore().findViewById(R.id.control_switch)).isChecked());
     }
 
     @Test

@@ -208,7 +208,8 @@ public class MoreFragment extends Fragment {
 
     /**
      * Turning the switch on only asks for the write-settings privilege. It does not persist
-     * anything itself, and cancelling leaves the switch shown as on.
+     * anything itself, and cancelling leaves the switch shown as on. Turning it off clears the
+     * stored flag.
      */
     private void onBrightnessToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
@@ -224,6 +225,7 @@ public class MoreFragment extends Fragment {
 
         } else {
             controlSwitch.setChecked(false);
+            activity.getSharedPreferences("system_control", Context.MODE_PRIVATE).edit().putBoolean("system_control", false).apply();
 
         }
     }
@@ -409,7 +411,7 @@ public class MoreFragment extends Fragment {
                 @Override
                 public void onFailure(@NonNull Call<ConfigResponse> call, @NonNull Throwable t) {
                     // Logged before the dialog, because the dialog's only action exits the app.
-                    Log.e("ConfigError", t.getLocalizedMessage());
+                    Log.e("ConfigError", String.valueOf(t.getLocalizedMessage()));
                     showErrorDialog(getString(R.string.error_toast), getString(R.string.failed_to_communicate));
                 }
             });
