@@ -148,6 +148,7 @@ public class MoviesFragment extends Fragment {
                 } else {
                     loading = false;
                     pageProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
                     if (MoviesFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
@@ -257,7 +258,8 @@ public class MoviesFragment extends Fragment {
         progressBar.setMax(100);
         progressBar.setProgress(50);
 
-        // build the genre name list from the filter options
+        // build the genre name list from the filter options, afresh for a recreated view
+        genreNames.clear();
         if (FilterData.genres != null) {
             // Built only when genres are loaded. Otherwise the dialog opens with no entries.
             genreNames.add(0, "All Genres");
@@ -284,7 +286,7 @@ public class MoviesFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         // Three columns per row. The spacing is 2 dp, converted to pixels for the decoration.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, AppUtils.dpToPx(activity, 2), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dpToPx(activity, 2), true));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
@@ -363,6 +365,7 @@ public class MoviesFragment extends Fragment {
             // selection.
             movies.clear();
             recyclerView.removeAllViews();
+            adapter.notifyDataSetChanged();
             genreId = FilterData.genres.get(which - 1).getId();
             loadMoviesByGenre(1);
         } else {
@@ -370,6 +373,7 @@ public class MoviesFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             movies.clear();
             recyclerView.removeAllViews();
+            adapter.notifyDataSetChanged();
             loadMovies(1);
         }
         dialog.dismiss();

@@ -246,6 +246,7 @@ public class TvSeriesFragment extends Fragment {
                 } else {
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     swipeLayout.setRefreshing(false);
 
                     if (TvSeriesFragment.this.page == 1) {
@@ -291,6 +292,8 @@ public class TvSeriesFragment extends Fragment {
         progressBar.setProgress(50);
 
 // Add default option at the top
+        // Cleared first, so a recreated view does not list the genres twice.
+        genreNames.clear();
         if (FilterData.genres != null) {
             // The default entry sits at index 0 and each genre is shifted up by one, which
             // onGenreSelected undoes with `which - 1`.
@@ -318,7 +321,7 @@ public class TvSeriesFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         // The 2dp gap is converted to pixels for the current screen density.
         int spacing = AppUtils.dpToPx(activity, 2); // 2dp spacing
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, spacing, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, spacing, true));
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setNestedScrollingEnabled(false);
@@ -413,6 +416,7 @@ public class TvSeriesFragment extends Fragment {
             // requested.
             seriesList.clear();
             recyclerView.removeAllViews();
+            adapter.notifyDataSetChanged();
             // Position 0 of the dialog is "All Genres", so dialog index `which` maps to
             // FilterData.genres at `which - 1`; choosing item 3 selects genres.get(2).
             selectedGenreId = FilterData.genres.get(which - 1).getId(); // Adjust index by -1
@@ -422,6 +426,7 @@ public class TvSeriesFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             seriesList.clear();
             recyclerView.removeAllViews();
+            adapter.notifyDataSetChanged();
             // Load all series
             loadSeries(1);
         }
