@@ -69,6 +69,29 @@ public class SearchTest extends AppTest {
         assertEquals(1900, intent.getIntExtra("range_from", 0));
         assertEquals(2030, intent.getIntExtra("range_to", 0));
         assertEquals(2, count(results(intent).findViewById(R.id.recyclerView)));
+
+        idleUntil(() -> !search.movies.isEmpty());
+        type("night");
+        assertEquals(2, count(suggestions));
+    }
+
+    @Test
+    public void aChannelSuggestionSearchesLiveTv() {
+        type("motor");
+        ((RecyclerView) root.findViewById(R.id.rv_searchSuggestion)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("live", next(main).getStringExtra("type"));
+    }
+
+    @Test
+    public void theLiveButtonTurnsLiveOffOnEachNewSheet() {
+        for (int i = 0; i < 2; i++) {
+            root.findViewById(R.id.filterBtn).performClick();
+            idle(0);
+            View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.filterNow).getRootView();
+            sheet.findViewById(R.id.btn_flex_3).performClick();
+            assertEquals(View.GONE, sheet.findViewById(R.id.tv_category_layout).getVisibility());
+            sheet.findViewById(R.id.bt_close).performClick();
+        }
     }
 
     @Test
@@ -104,7 +127,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void anEmptyQueryWithNoTypeShowsTheErrorToast() {
-        search.applySuggestion("", "tv");
+        search.applySuggestion("", "");
         assertEquals(context.getString(R.string.searcHError_message), ShadowToast.getTextOfLatestToast());
     }
 }

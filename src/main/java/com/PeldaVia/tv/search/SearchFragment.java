@@ -233,7 +233,7 @@ public class SearchFragment extends Fragment {
         if (type.equals("tvseries")) {
             typeSelected[1] = true;
         }
-        if (type.equals("live")) {
+        if (type.equals("tv")) {
             typeSelected[2] = true;
         }
 
@@ -290,10 +290,11 @@ public class SearchFragment extends Fragment {
             // then runs with an empty query and hands the adapter every loaded item. The clears
             // that follow do not touch that new list.
             searchText.setText("");
-            // Only fetchContent refills these lists, and it runs from onViewCreated.
+            // The lists are emptied and fetched afresh for the next suggestions.
             liveChannels.clear();
             movies.clear();
             tvSeries.clear();
+            fetchContent();
 
             result = true;
         }
@@ -457,6 +458,7 @@ public class SearchFragment extends Fragment {
         typeSelected[0] = true;
         typeSelected[1] = true;
         typeSelected[2] = true;
+        filterState = 1;
 
         liveButton.setBackgroundColor(getResources().getColor(R.color.grey_100));
         liveButton.setTextColor(getResources().getColor(R.color.white));
@@ -530,7 +532,7 @@ public class SearchFragment extends Fragment {
 
         rangeSeekBar.setOnRangeSeekbarChangeListener(this::setYearRange);
 
-        sheetView.findViewById(R.id.bt_close).setOnClickListener(view -> mBottomSheetDialog.hide());
+        sheetView.findViewById(R.id.bt_close).setOnClickListener(view -> mBottomSheetDialog.dismiss());
         sheetView.findViewById(R.id.filterNow).setOnClickListener(view -> applyFilter(mBottomSheetDialog, view));
         ((View) sheetView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         mBottomSheetDialog.show();
@@ -602,7 +604,7 @@ public class SearchFragment extends Fragment {
         // every later search in this fragment uses the sheet's year, genre, country and category
         // values.
         filterApplied = true;
-        bottomSheet.hide();
+        bottomSheet.dismiss();
 
     }
 
