@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's interstitial: loadAd "loads" it at once (the listener
-// hears of it on the main thread) and show() "shows" it by logging.
+// hears of it on the main thread), show() "shows" it by logging and destroy() drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -33,6 +33,10 @@ public final class InterstitialAd implements Ad {
         Log.i("FAN", "interstitial " + placementId + " shown");
         listener.onInterstitialDisplayed(this);
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public static final class LoadConfig {

@@ -61,7 +61,8 @@ public class InterstitialAds {
 
             // Instantiate an InterstitialAd object.
             String placementId = adConfig.getFacebookInterstitialId();
-            // A new ad object is created on each call. Only the listener holds a reference to it.
+            // A new ad object is created on each call. Only the listener holds a reference to it,
+            // and it is destroyed once dismissed or failed.
             InterstitialAd facebookAd = new InterstitialAd(activity, placementId);
             InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
@@ -74,12 +75,14 @@ public class InterstitialAds {
                 public void onInterstitialDismissed(Ad ad) {
                     // Interstitial dismissed callback
                     Log.e("FAN", "Interstitial ad dismissed.");
+                    facebookAd.destroy();
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
                     Log.e("FAN", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                    facebookAd.destroy();
                 }
 
                 @Override
