@@ -25,12 +25,12 @@ import com.PeldaVia.tv.network.apis.SocialLoginService;
 import com.PeldaVia.tv.network.apis.SubscriptionService;
 import com.PeldaVia.tv.network.model.AccountResponse;
 import com.PeldaVia.tv.network.model.ApiResponse;
-import com.firebase.ui.auth.c_2;
-import com.firebase.ui.auth.h_2;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.y;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,26 +66,26 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
     private void startFacebookSignIn() {
         progressBar.setVisibility(View.VISIBLE);
 
-        // If e() is non-null but y() is empty, no sign-in screen is launched and no request is
-        // sent.
-        if (firebaseAuth.e() != null) {
+        // If getCurrentUser() is non-null but getEmail() is empty, no sign-in screen is launched
+        // and no request is sent.
+        if (firebaseAuth.getCurrentUser() != null) {
 
-            if (! FirebaseAuth.getInstance().e().y().isEmpty()) {
+            if (! FirebaseAuth.getInstance().getCurrentUser().getEmail().isEmpty()) {
 
-                y newUser = FirebaseAuth.getInstance().e();
+                FirebaseUser newUser = FirebaseAuth.getInstance().getCurrentUser();
 
-                registerFacebookUser(newUser.q(), String.valueOf(newUser.v()), newUser.r());
+                registerFacebookUser(newUser.getDisplayName(), String.valueOf(newUser.getPhotoUrl()), newUser.getUid());
             }
         } else {
 
             progressBar.setVisibility(View.GONE);
 
-            List<c_2.b_2> providers = java.util.Arrays.asList(
-                    new c_2.b_2.d_2().b());
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.FacebookBuilder().build());
 
             // Create and launch sign-in intent
             startActivityForResult(
-                    c_2.e().b().c(providers).d(false).a(),
+                    AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setIsSmartLockEnabled(false).build(),
                     RC_FACEBOOK_SIGN_IN);
 
         }
@@ -96,7 +96,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         // Unlike the phone and Facebook paths, no emptiness check is made before registering.
-        if (FirebaseAuth.getInstance().e() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 
             registerGoogleUser();
         } else {
@@ -110,15 +110,15 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     .requestProfile()
                     .build();
 
-            List<c_2.b_2> providers =
-                    java.util.Arrays.asList(
-                            new c_2.b_2.e_2()
-                                    .e(gso)
-                                    .b());
+            List<AuthUI.IdpConfig> providers =
+                    Arrays.asList(
+                            new AuthUI.IdpConfig.GoogleBuilder()
+                                    .setSignInOptions(gso)
+                                    .build());
 
             // Create and launch sign-in intent
             startActivityForResult(
-                    c_2.e().b().c(providers).d(false).a(),
+                    AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setIsSmartLockEnabled(false).build(),
                     RC_GOOGLE_SIGN_IN);
         }
     }
@@ -212,11 +212,11 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
     private void startPhoneSignIn() {
         progressBar.setVisibility(View.VISIBLE);
 
-        // Backend login is attempted only when y() and u() are both non-empty. Otherwise nothing
-        // more happens here and the progress bar stays visible.
-        if (firebaseAuth.e() != null) {
+        // Backend login is attempted only when getEmail() and getPhoneNumber() are both
+        // non-empty. Otherwise nothing more happens here and the progress bar stays visible.
+        if (firebaseAuth.getCurrentUser() != null) {
 
-            if (! FirebaseAuth.getInstance().e().y().isEmpty() && ! FirebaseAuth.getInstance().e().u().isEmpty()) {
+            if (! FirebaseAuth.getInstance().getCurrentUser().getEmail().isEmpty() && ! FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber().isEmpty()) {
 
                 loginPhoneUser();
             }
@@ -225,12 +225,12 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
             progressBar.setVisibility(View.GONE);
 
-            List<c_2.b_2> providers = java.util.Arrays.asList(
-                    new c_2.b_2.f_2().b());
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.PhoneBuilder().build());
 
             // Create and launch sign-in intent
             startActivityForResult(
-                    c_2.e().b().c(providers).f(R.style.MyAlertDialogTheme).a(),
+                    AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setTheme(R.style.MyAlertDialogTheme).build(),
                     RC_PHONE_SIGN_IN);
 
         }
@@ -239,9 +239,9 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
     private void loginPhoneUser() {
         progressBar.setVisibility(View.VISIBLE);
 
-        String token = FirebaseAuth.getInstance().e().u();
+        String token = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
 
-        String email = FirebaseAuth.getInstance().e().y();
+        String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
 
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).phoneLogin(
                 AppConfig.API_KEY,
@@ -293,7 +293,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
     private void registerFacebookUser(String user_name, String user_image, String accessToken) {
         progressBar.setVisibility(View.VISIBLE);
 
-        String email = FirebaseAuth.getInstance().e().y();
+        String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
 
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).facebookLogin(
                 AppConfig.API_KEY,
@@ -344,14 +344,14 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
     private void registerGoogleUser() {
         progressBar.setVisibility(View.VISIBLE);
 
-        y newUser = FirebaseAuth.getInstance().e();
+        FirebaseUser newUser = FirebaseAuth.getInstance().getCurrentUser();
 
-        String user_name = newUser.q();
-        String accessToken = newUser.r();
-        Uri user_image = newUser.v();
-        String email = newUser.y();
-        // A null u() is sent as "", so the request never carries a null phone value.
-        String phone = newUser.u() != null ? newUser.u() : "";
+        String user_name = newUser.getDisplayName();
+        String accessToken = newUser.getUid();
+        Uri user_image = newUser.getPhotoUrl();
+        String email = newUser.getEmail();
+        // A null getPhoneNumber() is sent as "", so the request never carries a null phone value.
+        String phone = newUser.getPhoneNumber() != null ? newUser.getPhoneNumber() : "";
 
         ApiClient.getRetrofitInstance().create(SocialLoginService.class).googleLogin(
                 AppConfig.API_KEY,
@@ -471,13 +471,13 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         // The three request codes must stay distinct, because this method tells the sign-in flows
         // apart only by them.
         if (requestCode == RC_PHONE_SIGN_IN) {
-            h_2 response = h_2.h(data);
+            IdpResponse response = IdpResponse.fromResultIntent(data);
 
-            // If u() is empty after a successful result, the phone flow is launched again rather
-            // than calling the backend.
+            // If getPhoneNumber() is empty after a successful result, the phone flow is launched
+            // again rather than calling the backend.
             if (resultCode == RESULT_OK) {
                 // Successfully signed in
-                if (! FirebaseAuth.getInstance().e().u().isEmpty()) {
+                if (! FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber().isEmpty()) {
 
                     loginPhoneUser();
                 }
@@ -494,12 +494,12 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                 }
                 // Only values 1 and 0 get their own messages. Every other value falls through to
                 // the generic toast below.
-                if (response.k().a() == 1) {
+                if (response.getError().getErrorCode() == 1) {
                     Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                if (response.k().a() == 0) {
+                if (response.getError().getErrorCode() == 0) {
                     Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
@@ -510,15 +510,15 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         } else if (requestCode == RC_FACEBOOK_SIGN_IN) {
 
-            h_2 response = h_2.h(data);
+            IdpResponse response = IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
 
-                y mCurrentUser = FirebaseAuth.getInstance().e();
-                // An empty y() restarts the Facebook flow instead of registering.
-                if (! mCurrentUser.y().isEmpty()) {
+                FirebaseUser mCurrentUser = FirebaseAuth.getInstance().getCurrentUser();
+                // An empty getEmail() restarts the Facebook flow instead of registering.
+                if (! mCurrentUser.getEmail().isEmpty()) {
 
-                    registerFacebookUser(mCurrentUser.q(), String.valueOf(mCurrentUser.v()), mCurrentUser.r());
+                    registerFacebookUser(mCurrentUser.getDisplayName(), String.valueOf(mCurrentUser.getPhotoUrl()), mCurrentUser.getUid());
 
                 } else {
                     startFacebookSignIn();
@@ -531,12 +531,12 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (response.k().a() == 1) {
+                if (response.getError().getErrorCode() == 1) {
                     Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                if (response.k().a() == 0) {
+                if (response.getError().getErrorCode() == 0) {
                     Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
@@ -547,12 +547,12 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
 
         } else if (requestCode == RC_GOOGLE_SIGN_IN) {
 
-            h_2 response = h_2.h(data);
+            IdpResponse response = IdpResponse.fromResultIntent(data);
 
             if (resultCode == RESULT_OK) {
 
                 // Successfully signed in
-                if (! FirebaseAuth.getInstance().e().y().isEmpty()) {
+                if (! FirebaseAuth.getInstance().getCurrentUser().getEmail().isEmpty()) {
 
                     registerGoogleUser();
 
@@ -567,12 +567,12 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
                     Toast.makeText(this, "Canceled", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (response.k().a() == 1) {
+                if (response.getError().getErrorCode() == 1) {
                     Toast.makeText(this, "No internet", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                if (response.k().a() == 0) {
+                if (response.getError().getErrorCode() == 0) {
                     Toast.makeText(this, "Error !!", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     return;

@@ -33,7 +33,7 @@ import com.PeldaVia.tv.utils.AdPolicy;
 import com.PeldaVia.tv.utils.FilterOptions;
 import com.PeldaVia.tv.utils.ThemeHelper;
 import com.PeldaVia.tv.utils.VpnDetector;
-import com.google.android.gms.cast.framework.b_2;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements Serializable {
         if (vpnDetected) {
             vpnDetector.showVpnDialog(this, getString(R.string.vpn_detected), getString(R.string.close_vpn));
         }
-        b_2.f(this).b();
+        CastContext.getSharedInstance(this).getSessionManager();
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.y;
+import com.google.firebase.auth.FirebaseUser;
 
 public class StandInSignInActivity extends Activity {
     static final String ACTION = "com.firebase.ui.auth.SIGN_IN";
@@ -34,7 +34,7 @@ public class StandInSignInActivity extends Activity {
         ok.setText("OK");
         ok.setOnClickListener(v -> {
             String id = identity.getText().toString().trim();
-            FirebaseAuth.getInstance().signIn(new y(phone ? "" : id, phone ? id : "", name.getText().toString().trim()));
+            FirebaseAuth.getInstance().signIn(new FirebaseUser(phone ? "" : id, phone ? id : "", name.getText().toString().trim()));
             setResult(RESULT_OK, new Intent().putExtra(PROVIDER, provider));
             finish();
         });

@@ -4,18 +4,18 @@ package com.google.firebase.auth;
 
 public final class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
-    private y currentUser;
+    private FirebaseUser currentUser;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
     /** The signed-in user, or null before any sign-in. */
-    public y e() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public void signIn(y user) {
+    public void signIn(FirebaseUser user) {
         currentUser = user;
     }
 

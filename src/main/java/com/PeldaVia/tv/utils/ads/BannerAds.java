@@ -10,10 +10,10 @@ import com.PeldaVia.tv.utils.AdPolicy;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.k_2;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 import com.startapp.sdk.ads.banner.Mrec;
 import com.startapp.sdk.adsbase.StartAppAd;
 
@@ -30,18 +30,18 @@ public class BannerAds {
         if (!AdPolicy.isSubscribed(activity)) {
             AdConfig adConfig = new ConfigProvider(activity)
                     .getConfiguration().getAdsConfig();
-            k_2 mAdView = new i_2(activity);
-            mAdView.setAdSize(g_2.a);
+            BaseAdView mAdView = new com.google.android.gms.ads.AdView(activity);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(adConfig.getAdmobBannerId());
-            f_2.a builder = new f_2.a();
+            AdRequest.Builder builder = new AdRequest.Builder();
             // The "npa" extra asks AdMob for non-personalized ads. It is attached only for
             // NON_PERSONALIZED; otherwise the request has no extras.
-            if (f.j.a.a.g() == f.j.a.a.d_2.NON_PERSONALIZED) {
+            if (ConsentInformation.getInstance(activity).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                builder.b(AdMobAdapter.class, extras);
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
             }
-            mAdView.b(builder.c());
+            mAdView.loadAd(builder.build());
             // Each call adds another view, so calling this twice stacks two banners in the same
             // layout.
             bannerLayout.addView(mAdView);

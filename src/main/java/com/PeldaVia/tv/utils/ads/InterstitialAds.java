@@ -8,11 +8,11 @@ import com.PeldaVia.tv.network.model.config.AdConfig;
 import com.PeldaVia.tv.utils.AdPolicy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.b0.a;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 public class InterstitialAds {
@@ -21,7 +21,7 @@ public class InterstitialAds {
      * Holds the last AdMob interstitial that loaded. It is cleared when a load fails and is shared
      * by all callers.
      */
-    private static a interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     /**
      * Load ad mob interstitial and show it once loaded.
@@ -33,22 +33,22 @@ public class InterstitialAds {
             AdConfig adConfig = new ConfigProvider(activity)
                     .getConfiguration().getAdsConfig();
             // The request carries no "npa" extra, unlike the AdMob banner.
-            a.a(activity, adConfig.getAdmobInterstitialId(),
-                    new f_2.a().c(),
-                    new com.google.android.gms.ads.b0.b_2() {
+            InterstitialAd.load(activity, adConfig.getAdmobInterstitialId(),
+                    new AdRequest.Builder().build(),
+                    new InterstitialAdLoadCallback() {
 
                         @Override
-                        public void a(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(a interstitialAd1) {
-                            Log.d("Marlow", "onAdLoaded: " + interstitialAd1);
-                            interstitialAd = interstitialAd1;
+                        public void onAdLoaded(InterstitialAd loadedAd) {
+                            Log.d("Marlow", "onAdLoaded: " + loadedAd);
+                            interstitialAd = loadedAd;
                             // The ad is shown as soon as it loads, on the activity captured at
                             // call time, even if the user has since left that activity.
-                            interstitialAd.d(activity);
+                            interstitialAd.show(activity);
                         }
                     });
         }
@@ -63,7 +63,7 @@ public class InterstitialAds {
             String placementId = adConfig.getFacebookInterstitialId();
             // A new ad object is created on each call. Only the listener holds a reference to it,
             // and it is destroyed once dismissed or failed.
-            InterstitialAd facebookAd = new InterstitialAd(activity, placementId);
+            com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(activity, placementId);
             InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {

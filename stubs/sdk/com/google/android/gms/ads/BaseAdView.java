@@ -8,17 +8,17 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class k_2 extends TextView {
+public class BaseAdView extends TextView {
     private String adUnitId;
 
-    public k_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.rgb(255, 193, 7));
         setTextColor(Color.BLACK);
     }
 
-    public void setAdSize(g_2 size) {
+    public void setAdSize(AdSize size) {
         setMinHeight((int) (size.height * getResources().getDisplayMetrics().density));
     }
 
@@ -27,8 +27,7 @@ public class k_2 extends TextView {
         setText("AdMob banner " + adUnitId);
     }
 
-    /** loadAd */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         Log.i("AdMob", "banner " + adUnitId + " loaded, extras " + request.extras.values());
     }
 }

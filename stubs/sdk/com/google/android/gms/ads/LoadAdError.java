@@ -1,5 +1,5 @@
 // Stand-in for AdMob's LoadAdError.
 package com.google.android.gms.ads;
 
-public final class m {
+public final class LoadAdError {
 }
