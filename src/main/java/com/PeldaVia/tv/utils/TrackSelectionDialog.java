@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.PeldaVia.tv.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -48,7 +49,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     public static final class TrackSelectionFragment extends Fragment implements TrackSelectionView.TrackSelectionListener {
 
         List<DefaultTrackSelector.SelectionOverride> overrides;
-        boolean isSelected;
+        boolean isDisabled;
         private MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
         private int rendererIndex;
         private boolean allowAdaptiveSelection;
@@ -72,9 +73,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 boolean allowMultipleOverrides) {
             this.mappedTrackInfo = mappedTrackInfo;
             this.rendererIndex = rendererIndex;
-            // The isDisabled flag is stored in isSelected, and isTrackSelected returns it
-            // unchanged.
-            this.isSelected = isDisabled;
+            this.isDisabled = isDisabled;
             // setup always leaves at most one override. Both list kinds are immutable, so this
             // list is replaced, never modified in place.
             this.overrides = override != null ? Collections.singletonList(override) : Collections.emptyList();
@@ -91,7 +90,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
             trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelection);
             trackSelectionView.init(
-                    mappedTrackInfo, rendererIndex, isSelected, overrides, /* trackFormatComparator= */ null, /* trackSelectionListener= */ this);
+                    mappedTrackInfo, rendererIndex, isDisabled, overrides, /* trackFormatComparator= */ null, /* trackSelectionListener= */ this);
             return rootView;
         }
 
@@ -99,7 +98,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         @Override
         public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
-            this.isSelected = isDisabled;
+            this.isDisabled = isDisabled;
             // The list is kept as given, and getSelectedTracks returns this same reference.
             this.overrides = overrides;
         }
@@ -162,10 +161,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         trackSelectionDialog.setupTracks(mappedTrackInfo, parameters, (dialog, which) -> {
             DefaultTrackSelector.ParametersBuilder editor = parameters.buildUpon();
             // Every renderer index is visited, including those without a tab. For those,
-            // isTrackSelected gives false and getSelectedTracks is empty, so no override is set.
+            // getIsDisabled gives false and getSelectedTracks is empty, so no override is set.
             for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount();
                  rendererIndex++) {
-                editor.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, trackSelectionDialog.isTrackSelected(rendererIndex));
+                editor.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, trackSelectionDialog.getIsDisabled(rendererIndex));
                 List<DefaultTrackSelector.SelectionOverride> overrides = trackSelectionDialog.getSelectedTracks(rendererIndex);
                 if (!overrides.isEmpty()) {
                     // Only the first override is applied. setupTracks passes
@@ -183,20 +182,18 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Gets tab title.
      *
      * @param resources     the resources
-     * @param rendererIndex the track type of the renderer
+     * @param trackType     the track type of the renderer
      * @return the tab title
      */
-// Internal methods.
-    private static String getTabTitle(Resources resources, int rendererIndex) {
-        // The argument is a track type, not an index. Only types 1 to 3 reach here, because
-        // isSupportedRenderer admits the same set. Keep the two switches in step or building
-        // titles will throw.
-        switch (rendererIndex) {
-            case 1: // audio
+    private static String getTabTitle(Resources resources, int trackType) {
+        // Only audio, video and text reach here, because isSupportedRenderer admits the same set.
+        // Keep the two switches in step or building titles will throw.
+        switch (trackType) {
+            case C.TRACK_TYPE_AUDIO:
                 return resources.getString(R.string.exo_track_selection_title_audio);
-            case 2: // video
+            case C.TRACK_TYPE_VIDEO:
                 return resources.getString(R.string.exo_track_selection_title_video);
-            case 3: // text
+            case C.TRACK_TYPE_TEXT:
                 return resources.getString(R.string.exo_track_selection_title_text);
             default:
                 throw new IllegalArgumentException();
@@ -244,8 +241,8 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     private void onOkClicked(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before dismiss() is called.
-        onClickListener.onClick(getDialog(), -1);
+        // The listener runs before dismiss() is called.
+        onClickListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
         dismiss();
     }
 
@@ -271,9 +268,9 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     private static boolean isSupportedRenderer(int trackType) {
         switch (trackType) {
-            case 1: // audio
-            case 2: // video
-            case 3: // text
+            case C.TRACK_TYPE_AUDIO:
+            case C.TRACK_TYPE_VIDEO:
+            case C.TRACK_TYPE_TEXT:
                 return true;
             default:
                 return false;
@@ -286,9 +283,9 @@ public final class TrackSelectionDialog extends DialogFragment {
      * @param rendererIndex the renderer index
      * @return the boolean to use
      */
-    public boolean isTrackSelected(int rendererIndex) {
+    public boolean getIsDisabled(int rendererIndex) {
         TrackSelectionFragment trackSelectionFragment = trackFragments.get(rendererIndex);
-        return trackSelectionFragment != null && trackSelectionFragment.isSelected;
+        return trackSelectionFragment != null && trackSelectionFragment.isDisabled;
     }
 
     /**
