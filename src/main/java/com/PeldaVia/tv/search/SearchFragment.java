@@ -107,7 +107,7 @@ public class SearchFragment extends Fragment {
             if (button.isSelected()) {
                 button.setBackgroundColor(getResources().getColor(R.color.mWindowColorHeaders));
                 button.setTextColor(getResources().getColor(R.color.grey_40));
-                if (((Button) view).getText().equals(getResources().getString(R.string.movie))) {
+                if (button.getText().equals(getResources().getString(R.string.movie))) {
                     typeSelected[0] = false;
                     if (!typeSelected[1]) {
                         rangePickerLayout.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment {
                         countryLayout.setVisibility(View.GONE);
                         countrySpinner.setVisibility(View.GONE);
                     }
-                } else if (((Button) view).getText().equals(getResources().getString(R.string.tv_series))) {
+                } else if (button.getText().equals(getResources().getString(R.string.tv_series))) {
                     typeSelected[1] = false;
                     if (!typeSelected[0]) {
                         rangePickerLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class SearchFragment extends Fragment {
             else {
                 button.setBackgroundColor(getResources().getColor(R.color.grey_100));
                 button.setTextColor(getResources().getColor(R.color.white));
-                if (((Button) view).getText().equals(getResources().getString(R.string.movie))) {
+                if (button.getText().equals(getResources().getString(R.string.movie))) {
                     typeSelected[0] = true;
                     rangePickerLayout.setVisibility(View.VISIBLE);
                     rangeSeekBar.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment {
                     genreSpinner.setVisibility(View.VISIBLE);
                     countryLayout.setVisibility(View.VISIBLE);
                     countrySpinner.setVisibility(View.VISIBLE);
-                } else if (((Button) view).getText().equals(getResources().getString(R.string.tv_series))) {
+                } else if (button.getText().equals(getResources().getString(R.string.tv_series))) {
                     typeSelected[1] = true;
                     rangePickerLayout.setVisibility(View.VISIBLE);
                     rangeSeekBar.setVisibility(View.VISIBLE);
@@ -332,8 +332,8 @@ public class SearchFragment extends Fragment {
             // step with the seek bar. parseInt throws if a label holds anything but an integer.
             // The labels are bound, because filterApplied only becomes true from the sheet's own
             // button.
-            int toRange = Integer.parseInt(yearMin.getText().toString());
-            int fromRange = Integer.parseInt(yearMax.getText().toString());
+            int fromRange = Integer.parseInt(yearMin.getText().toString());
+            int toRange = Integer.parseInt(yearMax.getText().toString());
 
             // The search goes ahead if either the query or the type is non-empty, so an empty
             // query still searches by type alone.
@@ -348,8 +348,8 @@ public class SearchFragment extends Fragment {
                     intent.putExtra("q", q);
                     intent.putExtra("type", type);
                     // range_to carries the yearMax label and range_from carries the yearMin label.
-                    intent.putExtra("range_to", fromRange);
-                    intent.putExtra("range_from", toRange);
+                    intent.putExtra("range_to", toRange);
+                    intent.putExtra("range_from", fromRange);
                     intent.putExtra("tv_category_id", tvCategoryId);
                     intent.putExtra("genre_id", genreId);
                     intent.putExtra("country_id", countryId);
@@ -541,9 +541,9 @@ public class SearchFragment extends Fragment {
 
     private void fetchContent() {
 
-        Call<SearchContent> context = ApiClient.getRetrofitInstance().create(SearchApi.class).getSearchContent(AppConfig.API_KEY);
+        Call<SearchContent> call = ApiClient.getRetrofitInstance().create(SearchApi.class).getSearchContent(AppConfig.API_KEY);
 
-        context.enqueue(new Callback<SearchContent>() {
+        call.enqueue(new Callback<SearchContent>() {
             @Override
             public void onResponse(Call<SearchContent> call, Response<SearchContent> response) {
                 // Only a 200 response fills the lists. Other codes and onFailure leave them as
