@@ -40,15 +40,15 @@ public class AppUtils {
      * Dp to px int.
      *
      * @param context             the context
-     * @param pixelValueOfBoolean the value in dp
+     * @param dp                  the value in dp
      * @return the value in pixels
      */
-    public static int dpToPx(Context context, int pixelValueOfBoolean) {
+    public static int dpToPx(Context context, int dp) {
         // Math.round rounds halves up, so 3 dp at density 1.5 (4.5 px) becomes 5 px.
         return Math.round(
                 TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        pixelValueOfBoolean,
+                        dp,
                         context.getResources().getDisplayMetrics()));
     }
 

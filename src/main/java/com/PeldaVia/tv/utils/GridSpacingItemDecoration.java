@@ -22,13 +22,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      * Instantiates a new Grid spacing item decoration.
      *
      * @param spanCount          the span count
-     * @param intValueOf         the spacing between items
-     * @param includeEdgeBoolean whether the outer edges get spacing too
+     * @param spacing            the spacing between items
+     * @param includeEdge        whether the outer edges get spacing too
      */
-    public GridSpacingItemDecoration(int spanCount, int intValueOf, boolean includeEdgeBoolean) {
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
-        this.spacing = intValueOf;
-        this.includeEdge = includeEdgeBoolean;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
     }
 
     @Override
