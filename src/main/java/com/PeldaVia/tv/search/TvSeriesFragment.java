@@ -80,9 +80,9 @@ public class TvSeriesFragment extends Fragment {
     private int scrollOffset = 0;  // Track scroll amount
     private boolean scrollingDown = true;
 
-    private String savedConfig;
+    private String userId;
 
-    private int selectedGenreIndex = 0;
+    private int genreFilterMode = 0;
 
     public TvSeriesFragment() {
         // Required empty public constructor
@@ -349,7 +349,7 @@ public class TvSeriesFragment extends Fragment {
 
                         // The next page comes from whichever source the current filter uses, so
                         // genre results are never mixed with the unfiltered list.
-                        if (selectedGenreIndex != 0){
+                        if (genreFilterMode != 0){
                             loadGenreSeries(page);
                         }else{
                             loadSeries(page);
@@ -393,7 +393,7 @@ public class TvSeriesFragment extends Fragment {
 
 
         // Signed-out users always get the banner. Signed-in users get it only when not subscribed.
-        if (savedConfig != null) {
+        if (userId != null) {
             if (!AdPolicy.isSubscribed(activity)) {
                 showAds();
             }
@@ -410,7 +410,7 @@ public class TvSeriesFragment extends Fragment {
 
         if (which != 0) {
             // Handle selected genre (make sure to adjust index for API list)
-            selectedGenreIndex = 1;
+            genreFilterMode = 1;
             progressBar.setVisibility(View.VISIBLE);
             // Switching filter drops the loaded rows before the new source's first page is
             // requested.
@@ -422,7 +422,7 @@ public class TvSeriesFragment extends Fragment {
             selectedGenreId = FilterData.genres.get(which - 1).getId(); // Adjust index by -1
            loadGenreSeries(1); // Load series for the selected genre
         } else {
-            selectedGenreIndex = 0;
+            genreFilterMode = 0;
             progressBar.setVisibility(View.VISIBLE);
             seriesList.clear();
             recyclerView.removeAllViews();
@@ -461,7 +461,7 @@ public class TvSeriesFragment extends Fragment {
             swipeLayout.setRefreshing(false);
             coordinatorLayout.setVisibility(View.VISIBLE);
         } else {
-            if (selectedGenreIndex != 0){
+            if (genreFilterMode != 0){
                 loadGenreSeries(page);
             }else{
                 loadSeries(page);
@@ -484,7 +484,7 @@ public class TvSeriesFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        savedConfig = AdPolicy.getUserId(activity);
+        userId = AdPolicy.getUserId(activity);
         // Views, listeners and the first load are set up only on API 23 and above. Below that,
         // none of the fields bound in initViews are assigned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
