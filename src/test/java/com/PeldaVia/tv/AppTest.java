@@ -135,9 +135,14 @@ public abstract class AppTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Scrolls a grid to its end, which asks for the next page. */
+    /**
+     * Scrolls a grid to its end, which asks for the next page. The fling ends at the end, so a
+     * page that arrives while it runs cannot let it go on and ask for one more.
+     */
     protected static void scrollToEnd(RecyclerView grid) {
-        grid.smoothScrollBy(0, 100000);
+        grid.scrollBy(0, 100000);
+        grid.smoothScrollBy(0, 1);
+        grid.stopScroll();
         idle(100);
     }
 
