@@ -634,7 +634,7 @@ public class FirebaseSignUpActivity extends AppCompatActivity {
         TextView signUpLink = findViewById(R.id.signup);
         Button signInButton = findViewById(R.id.signin);
         TextView resetPassLink = findViewById(R.id.reset_pass);
-        ImageView closeButton = (ImageView) findViewById(R.id.close_iv);
+        ImageView closeButton = findViewById(R.id.close_iv);
 
         // The session null check always passes here, since it was assigned just above.
         if ((session != null && session.getConfiguration().getAppConfig().isMandatoryLogin())) {

@@ -64,8 +64,8 @@ public class ItemTVActivity extends AppCompatActivity {
      * parameter to decide whether the empty view may show.
      */
     private void loadItems(int page) {
-        TvApi profileApi = ApiClient.getRetrofitInstance().create(TvApi.class);
-        Call<List<TvItemResponse>> call = profileApi.getTvList(AppConfig.API_KEY, page);
+        TvApi tvApi = ApiClient.getRetrofitInstance().create(TvApi.class);
+        Call<List<TvItemResponse>> call = tvApi.getTvList(AppConfig.API_KEY, page);
         call.enqueue(new Callback<List<TvItemResponse>>() {
             @Override
             public void onFailure(Call<List<TvItemResponse>> call, Throwable t) {

@@ -21,7 +21,6 @@ public class PapalPaymentActivity extends AppCompatActivity {
     private void bindViews() {
         statusText = findViewById(R.id.status_tv);
         finishButton = findViewById(R.id.finish_paymentBt);
-        statusText = findViewById(R.id.status_tv);
         toolbar = findViewById(R.id.toolbar);
     }
 

@@ -57,7 +57,7 @@ public class MoreFragment extends Fragment {
 
     private SwitchCompat notifySwitch;
     private TextView appVersion, userNameText, userEmailText;
-    private RelativeLayout updateCheckLayout, websiteLayout, termsFragment,
+    private RelativeLayout updateCheckLayout, websiteLayout, termsLayout,
             telegramLayout, shareLayout;
     private MainActivity activity;
     private TextView signOutBtn;
@@ -154,7 +154,7 @@ public class MoreFragment extends Fragment {
 
         updateCheckLayout = view.findViewById(R.id.update_check);
         websiteLayout = view.findViewById(R.id.wredSite);
-        termsFragment = view.findViewById(R.id.tv_term);
+        termsLayout = view.findViewById(R.id.tv_term);
         telegramLayout = view.findViewById(R.id.tgIcon);
         shareLayout = view.findViewById(R.id.share_layout);
 
@@ -196,7 +196,7 @@ public class MoreFragment extends Fragment {
         updateCheckLayout.setOnClickListener(this::checkForUpdate);
         websiteLayout.setOnClickListener(v -> {
         });
-        termsFragment.setOnClickListener(this::onTermsClick);
+        termsLayout.setOnClickListener(this::onTermsClick);
 
         shareLayout.setOnClickListener(this::onShareClick);
         // Attached last, after setChecked(status), so binding alone never opens the dialog.
